@@ -1,0 +1,72 @@
+package com.norsavia.zbj.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.norsavia.zbj.R;
+import com.norsavia.zbj.vo.SmartParkingVo;
+
+/**
+ * 智能停车适配器
+ */
+public class SmartSparkAdapter extends BaseAdapter {
+    private SmartParkingVo.DataBean dateBean;
+    private LayoutInflater inflater;
+
+
+    public SmartSparkAdapter(Context context, SmartParkingVo.DataBean dateBean) {
+        this.dateBean = dateBean;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return dateBean.getDetail().size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dateBean.getDetail().get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        SmartParkingVo.DataBean.DetailBean detailBean = (SmartParkingVo.DataBean.DetailBean) dateBean.getDetail().get(position);
+        if( convertView == null ) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.smart_spark_item, null);
+            holder.numberplate = (TextView) convertView.findViewById(R.id.numberplate);
+            holder.checname = (TextView) convertView.findViewById(R.id.checname);
+            holder.parkingtime = (TextView) convertView.findViewById(R.id.parkingtime);
+            holder.paymount = (TextView) convertView.findViewById(R.id.paymount);
+            holder.paytime = (TextView) convertView.findViewById(R.id.paytime);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.numberplate.setText(holder.numberplate.getText().toString() + dateBean.getCarno());
+        holder.checname.setText(holder.checname.getText().toString() + dateBean.getParkid());
+        holder.parkingtime.setText(holder.parkingtime.getText().toString() + detailBean.getStart() + "至" + detailBean.getEnd());
+        holder.paymount.setText(holder.paymount.getText().toString() + detailBean.getPaid());
+        holder.paytime.setText(holder.paytime.getText().toString() + detailBean.getDate());
+        return convertView;
+    }
+
+   class ViewHolder{
+        TextView numberplate;//车牌号
+       TextView checname;//停车场名称
+       TextView parkingtime;//停车时长
+       TextView paymount;//停车费用
+       TextView paytime;//缴费时间
+    }
+}
