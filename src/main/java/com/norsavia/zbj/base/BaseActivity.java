@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static void requestRuntimePermission(String[] permissions, PermissionListener listener) {
 
-        Activity topActivity = ActivityManager.getTopActivity();
+        Activity topActivity = MyActivityManager.getTopActivity();
 
         if (topActivity == null) {
             return;
@@ -219,7 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManager.removeActivity(this);  //在onDestroy方法中进行activity管理中移除对应的activity
+        MyActivityManager.removeActivity(this);  //在onDestroy方法中进行activity管理中移除对应的activity
     }
 
     /**

@@ -31,6 +31,7 @@ import com.norsavia.zbj.activity.MyRedPackageActivity;
 import com.norsavia.zbj.activity.OpenDoorRecordActivity;
 import com.norsavia.zbj.activity.SetActivity;
 import com.norsavia.zbj.activity.SetPwdActivity;
+import com.norsavia.zbj.activity.SmartHomeActivity;
 import com.norsavia.zbj.dialog.ToastUtil;
 import com.norsavia.zbj.view.CircleImageView;
 
@@ -138,11 +139,8 @@ public class MeFragment extends Fragment {
     }
 
 
-    /**
-     * reBjrecord is bound but not listed here, so it gets no click handler.
-     */
     @OnClick({R.id.me_image, R.id.textView12, R.id.my_hous, R.id.openrecord, R.id.rel_door, R.id.rel_layout11, R.id.rel_blue_tooth
-            , R.id.rel_layout10, R.id.rel_layout12, R.id.rel_layout3,R.id.rel_red_package})
+            , R.id.re_bjrecord, R.id.rel_layout10, R.id.rel_layout12, R.id.rel_layout3,R.id.rel_red_package})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rel_red_package:
@@ -201,6 +199,10 @@ public class MeFragment extends Fragment {
                  */
                 checkHousing(BlueToothOpenActivity.class);
                 break;
+            case R.id.re_bjrecord:
+                //报警记录
+                checkHousing(SmartHomeActivity.class);
+                break;
             case R.id.rel_layout10:
                 /**
                  * 设置门禁密码
@@ -214,9 +216,9 @@ public class MeFragment extends Fragment {
                 checkHousing(FaceListActivity.class);
                 break;
             case R.id.rel_layout3:
-                // The service contact is added only when SERVICEPHONE_OLD is non-empty. Any
+                // The service contact is added only when SERVICEPHONE is non-empty. Any
                 // exception is printed, and the settings page still opens.
-                if (!PrefrenceUtils.getStringUser_("SERVICEPHONE_OLD", mContext).equals("")) {
+                if (!PrefrenceUtils.getStringUser_("SERVICEPHONE", mContext).equals("")) {
                     try {
                         //客服增加通讯录联系人
                         Util.insertConstacts(mContext, "01234567890");

@@ -42,6 +42,8 @@ public class MeFragment_ViewBinding implements Unbinder {
 
   private View view2131232557;
 
+  private View viewReBjrecord;
+
   /**
    * Every lookup is required. A missing id or a wrong view type throws IllegalStateException
    * naming the field. Each clickable view is found, cast, stored and then given a listener.
@@ -118,9 +120,15 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // This view is looked up and cast only. It gets no listener and no stored reference, so unbind
-    // only nulls its field.
-    target.reBjrecord = Utils.findRequiredViewAsType(source, R.id.re_bjrecord, "field 'reBjrecord'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.re_bjrecord, "field 'reBjrecord' and method 'onViewClicked'");
+    target.reBjrecord = Utils.castView(view, R.id.re_bjrecord, "field 'reBjrecord'", RelativeLayout.class);
+    viewReBjrecord = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rel_layout10, "field 'relLayout10' and method 'onViewClicked'");
     target.relLayout10 = Utils.castView(view, R.id.rel_layout10, "field 'relLayout10'", RelativeLayout.class);
     view2131232844 = view;
@@ -203,6 +211,8 @@ public class MeFragment_ViewBinding implements Unbinder {
     view2131232763 = null;
     view2131232845.setOnClickListener(null);
     view2131232845 = null;
+    viewReBjrecord.setOnClickListener(null);
+    viewReBjrecord = null;
     view2131232557.setOnClickListener(null);
     view2131232557 = null;
   }
