@@ -11,6 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norsavia.stub.server.ZbjServer;
+import com.norsavia.zbj.activity.Login_Activity;
+import com.norsavia.zbj.activity.MainActivity;
+import com.norsavia.zbj.fragment.HomeFragment;
+
+import cn.smssdk.SMSSDK;
+import com.yzxtcp.UCSManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +32,16 @@ import java.util.concurrent.Callable;
 public abstract class AppTest {
     protected ZbjServer server;
 
+    /** The seeded user with two approved houses (the default 1栋1单元101) and a pending one. */
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "123456";
+
     @Before
     public void startServer() throws Exception {
+        HomeFragment.isRefresh = true;
+        HomeFragment.isgetHous = true;
+        SMSSDK.unregisterAllEventHandler();
+        UCSManager.disconnect();
         server = ZbjServer.start(0);
         System.setProperty("zbj.server", "http://127.0.0.1:" + server.port());
     }
@@ -35,6 +49,21 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in through the login screen and returns the MainActivity it opens. */
+    protected static MainActivity logIn(String phone, String password) throws Exception {
+        final Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_editText1)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_editText2)).setText(password);
+        login.findViewById(R.id.login_textView04).performClick();
+        waitFor("login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        return next(login, MainActivity.class);
     }
 
     /** Runs the main looper until cond holds, or fails after 10 s. */

@@ -67,7 +67,7 @@ public class HouseLeaseList extends MBaseActivity implements View.OnClickListene
 				initData();
 			}
 		});
-		main_srl_view.setColorSchemeResources(R.color.screens1_title_bg);
+		main_srl_view.setColorSchemeResources(R.color.title_bg);
 	}
 
 	@Override

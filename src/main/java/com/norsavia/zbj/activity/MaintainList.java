@@ -87,7 +87,7 @@ public class MaintainList extends MBaseActivity implements View.OnClickListener,
 				initData();
 			}
 		});
-		main_srl_view.setColorSchemeResources(R.color.screens1_title_bg);
+		main_srl_view.setColorSchemeResources(R.color.title_bg);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class NoticeList extends MBaseActivity implements View.OnClickListener, H
 				initData();
 			}
 		});
-		main_srl_view.setColorSchemeResources(R.color.screens1_title_bg);
+		main_srl_view.setColorSchemeResources(R.color.title_bg);
 	}
 
 	@Override

@@ -70,10 +70,10 @@ public class HousingListAdapter extends BaseAdapter {
                 + (housing.getCEllNAME() == null ? "" : housing.getCEllNAME()) + housing.getUNITNO() + "室");
         if ("P".equals(housing.getSTATE())) {
             holder.state.setText("待审核");
-            holder.state.setTextColor(convertView.getResources().getColor(R.color.vo_orange));
+            holder.state.setTextColor(convertView.getResources().getColor(R.color.fd01));
         } else {
             holder.state.setText("已认证");
-            holder.state.setTextColor(convertView.getResources().getColor(R.color.vo_green));
+            holder.state.setTextColor(convertView.getResources().getColor(R.color.door_online));
         }
         holder.defaultFlag.setVisibility("T".equals(housing.getDEFAULTFLAG()) ? View.VISIBLE : View.GONE);
         return convertView;

@@ -96,10 +96,10 @@ public class BillListFragment extends Fragment {
             TextView state = (TextView) convertView.findViewById(R.id.tv_bill_state);
             if ("P".equals(payment.getBILLSTATE())) {
                 state.setText("已缴费");
-                state.setTextColor(convertView.getResources().getColor(R.color.vo_green));
+                state.setTextColor(convertView.getResources().getColor(R.color.door_online));
             } else {
                 state.setText("未缴费");
-                state.setTextColor(convertView.getResources().getColor(R.color.vo_red));
+                state.setTextColor(convertView.getResources().getColor(R.color.red));
             }
             return convertView;
         }
