@@ -196,6 +196,9 @@ public class Login_Activity extends BaseActivityHX implements View.OnClickListen
     @Override
     public void OnResponse(String responseResult, int requestType) {
         onResponseResult = responseResult;
+        if (requestType == 1) {
+            Util.dismissLoadDialog();// 登录失败或网络异常时也关闭"正在登录"
+        }
         if (onResponseResult != null) {
             switch (requestType) {
                 case 1:

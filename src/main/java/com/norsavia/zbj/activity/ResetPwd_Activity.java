@@ -54,6 +54,8 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 
 	private String SMS;// 验证码
 
+	private EventHandler eventHandler;// 短信验证码事件回调，离开页面时注销
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,7 +69,7 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 		try {
 			Handler handlerMsg = new Handler(this);
 			// 注册回调监听接口
-			SMSSDK.registerEventHandler(new EventHandler() {
+			SMSSDK.registerEventHandler(eventHandler = new EventHandler() {
 				public void afterEvent(int event, int result, Object data) {
 					Message msg = new Message();
 					msg.arg1 = event;
@@ -257,6 +259,12 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 
 }

@@ -248,6 +248,9 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 			});
 			mCommonHintDialog.show();
 			break;
+		case R.id.rel_phone:// 热线电话
+			dialogDisspose(1);
+			break;
 		case R.id.rel_versions:// 版本更新
 			String timestamp = System.currentTimeMillis() + "";
 			String fkey = c2BHttpRequest.getKey("3", timestamp);

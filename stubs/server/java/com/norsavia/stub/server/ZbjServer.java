@@ -216,7 +216,7 @@ public class ZbjServer implements HttpHandler {
         out.addProperty("rid", user.get("RID").getAsInt());
         JsonObject map = db.getAsJsonObject("company").deepCopy();
         for (String f : new String[]{"USERNAME", "REALNAME", "SEX", "BIRTHDATE", "EDUCATION", "JOB", "SIGNATURE",
-                "HEADIMGURL", "LOGINTOKEN", "OPENID", "MOBILE"}) {
+                "HEADIMGURL", "LOGINTOKEN", "OPENID", "MOBILE", "PHONEMAC"}) {
             map.addProperty(f, str(user, f));
         }
         out.add("map", map);
