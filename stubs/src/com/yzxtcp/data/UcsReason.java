@@ -13,10 +13,6 @@ public class UcsReason {
         this.msg = msg;
     }
 
-    public int getReason() {
-        return reason;
-    }
-
     public String getMsg() {
         return msg;
     }

@@ -65,6 +65,9 @@ public class SettingsTest extends AppTest {
     public void loggedOutSettingsUseDefaultHotlineNoUpdateAndLoginForFeedback() throws Exception {
         SetActivity set = settings(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals("075500000000", text(set, R.id.tv_hotPhone));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        set.findViewById(R.id.rel_phone).performClick();
+        assertEquals(Uri.parse("tel:075500000000"), shadowOf(set).getNextStartedActivity().getData());
         set.findViewById(R.id.rel_versions).performClick();
         waitForToast("当前已是最新版本了");
         set.findViewById(R.id.rel_feedback).performClick();

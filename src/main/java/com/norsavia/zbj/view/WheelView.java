@@ -97,16 +97,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void setInitPosition(int initPosition) {
-        this.initPosition = initPosition;
-        totalScrollY = 0;
-        invalidate();
-    }
-
-    public void setLoop(boolean loop) {
-        this.loop = loop;
-    }
-
     /** 当前选中项的下标 */
     public int getCurrentItem() {
         int count = getItemsCount();

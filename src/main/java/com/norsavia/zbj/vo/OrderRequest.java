@@ -24,16 +24,8 @@ public class OrderRequest implements Serializable {
         private String ORDERNO;
         private String STATE;
 
-        public String getPayType() {
-            return payType;
-        }
-
         public void setPayType(String payType) {
             this.payType = payType;
-        }
-
-        public String getORDERNO() {
-            return ORDERNO;
         }
 
         public void setORDERNO(String ORDERNO) {
