@@ -60,6 +60,8 @@ public class MainActivity extends BaseActivity {
                 .add(R.id.fl_main, meFragment)
                 .hide(meFragment)
                 .commit();
+        tvHome.setSelected(true);
+        ivHome.setSelected(true);
     }
 
     @Override
