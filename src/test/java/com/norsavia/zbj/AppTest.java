@@ -81,6 +81,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until the app has sent no request for 300 ms. */
+    protected void settle() throws Exception {
+        int seen = -1;
+        while (seen != server.handled()) {
+            seen = server.handled();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Waits until a toast with this text was shown. */
     protected static void waitForToast(final String text) throws Exception {
         waitFor("toast " + text, new Callable<Boolean>() {

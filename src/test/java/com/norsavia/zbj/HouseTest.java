@@ -66,7 +66,8 @@ public class HouseTest extends AppTest {
   static void back(Activity from, Activity to) {
     shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
   }
-  static MainActivity main(String header) throws Exception {
+  MainActivity main(String header) throws Exception {
+    settle();
     var main = Robolectric.buildActivity(MainActivity.class).setup().get();
     waitForText(main, header);
     return main;
@@ -83,7 +84,7 @@ public class HouseTest extends AppTest {
     back(select, auth); waitForText(auth, String.join("", house));
     ((TextView) auth.findViewById(R.id.et_name)).setText("李雷"); tap(auth, R.id.tv_submit);
   }
-  static void delete(String header, int n, int i) throws Exception {
+  void delete(String header, int n, int i) throws Exception {
     var list = go(main(header), R.id.main_textView01, HousingList.class);
     rows(list, LIST, n); remove(list, i); waitFor("deleted", list::isFinishing);
   }
@@ -146,6 +147,7 @@ public class HouseTest extends AppTest {
     var pull = PtrFrameLayout.class.getDeclaredMethod("performRefresh");
     pull.setAccessible(true); pull.invoke(main.findViewById(R.id.mSubptrFrame));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); waitForText(main, "幸福家园2栋301室");
+    settle();
     get("deleteMyUnit.do?RID=2");
     var list = next(push("4"), HousingList.class);
     for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.findViewById(android.R.id.button1).performClick();

@@ -39,6 +39,7 @@ public class ZbjServer implements HttpHandler {
     private final HttpServer server;
     private final JsonObject db;
     private final Random random = new Random();
+    private int handled;
 
     private ZbjServer(int port) throws IOException {
         InputStream in = ZbjServer.class.getResourceAsStream("/zbj-seed.json");
@@ -57,6 +58,11 @@ public class ZbjServer implements HttpHandler {
 
     public static ZbjServer start(int port) throws IOException {
         return new ZbjServer(port);
+    }
+
+    /** How many requests were answered, so a test can wait until the app stops asking. */
+    public synchronized int handled() {
+        return handled;
     }
 
     public int port() {
@@ -92,6 +98,7 @@ public class ZbjServer implements HttpHandler {
             JsonObject out;
             synchronized (this) {
                 out = route(key, p);
+                handled++;
             }
             if (out == null) {
                 status = 404;
