@@ -14,7 +14,6 @@ import cn.smssdk.SMSSDK;
 import com.norsavia.util.PrefrenceUtils;
 import com.norsavia.util.Util;
 import com.norsavia.zbj.activity.*;
-import com.norsavia.zbj.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,7 +118,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logOutFromSettingsClosesScreensAndOpensLogin() throws Exception {
         MainActivity main = logIn(PHONE, PASSWORD);
-        waitFor("house state", () -> !HomeFragment.isgetHous);
+        settle();
         main.findViewById(R.id.ll_me).performClick();
         waitForText(main, "设置");
         main.findViewById(R.id.rel_layout3).performClick();
