@@ -136,7 +136,7 @@ public class FaceListActivity extends BaseActivityHX implements HttpListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(FaceListActivity.this).inflate(R.layout.item_s2_face, parent, false);
             }
-            Glide.with(FaceListActivity.this).load(Http.FILE_URL + faces.get(position).getFACEURL())
+            Glide.with(FaceListActivity.this).load(C2BHttpRequest.serverUrl(Http.FILE_URL + faces.get(position).getFACEURL()))
                     .into((ImageView) convertView);
             return convertView;
         }

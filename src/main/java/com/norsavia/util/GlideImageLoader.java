@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.norsavia.zbj.network.C2BHttpRequest;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -13,6 +14,6 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        Glide.with(context).load(path).into(imageView);
+        Glide.with(context).load(C2BHttpRequest.serverUrl(String.valueOf(path))).into(imageView);
     }
 }

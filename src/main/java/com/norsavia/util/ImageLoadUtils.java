@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.norsavia.zbj.network.C2BHttpRequest;
 
 /**
  * 网络图片加载（Glide）：initImageLoad 备好加载所需的对象，loadImage 把 url 的图片放进 ImageView
@@ -18,6 +19,6 @@ public class ImageLoadUtils {
         if (imageLoadObj == null || imageView == null) {
             return;
         }
-        Glide.with((Context) imageLoadObj[0]).load(url).into(imageView);
+        Glide.with((Context) imageLoadObj[0]).load(C2BHttpRequest.serverUrl(url)).into(imageView);
     }
 }

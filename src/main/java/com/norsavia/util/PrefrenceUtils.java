@@ -22,6 +22,17 @@ public class PrefrenceUtils {
         return user(context).getString(key, "0");
     }
 
+    /** 清除用户信息，只留记住密码用的LOGIN_MOBILE和LOGIN_PWD */
+    public static void clearUser(Context context) {
+        SharedPreferences.Editor editor = user(context).edit();
+        for (String key : user(context).getAll().keySet()) {
+            if (!key.equals("LOGIN_MOBILE") && !key.equals("LOGIN_PWD")) {
+                editor.remove(key);
+            }
+        }
+        editor.commit();
+    }
+
     /** 没有保存时返回"" */
     public static String getStringUser_(String key, Context context) {
         return user(context).getString(key, "");

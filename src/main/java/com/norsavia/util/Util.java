@@ -39,6 +39,7 @@ public class Util {
 
     /** 退出登录 */
     public static void exit(Context context) {
+        PrefrenceUtils.clearUser(context);
         PrefrenceUtils.saveUser("state", "0", context);
         PrefrenceUtils.saveUser("ISLOGIN", "false", context);
         PrefrenceUtils.saveUser("OPERID", "0", context);

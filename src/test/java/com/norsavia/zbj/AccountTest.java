@@ -7,10 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
+import com.yzxtcp.UCSManager;
 import com.norsavia.util.PrefrenceUtils;
 import com.norsavia.util.Util;
 import com.norsavia.zbj.activity.*;
@@ -39,6 +41,7 @@ public class AccountTest extends AppTest {
         fill(login, R.id.login_editText1, PHONE, R.id.login_editText2, PASSWORD);
         login.findViewById(R.id.ck_rember_pwd).performClick();
         tap(login, R.id.login_textView04, "登录成功");
+        assertTrue(UCSManager.isConnect());
         waitForText(next(login, MainActivity.class), "幸福家园1栋1单元101室");
         String mac = "\"PHONEMAC\":\"" + Util.tryGetWifiMac(login) + "\"";
         waitFor("mac", () -> get("login.do?MOBILE=" + PHONE + "&PASSWORD=" + PASSWORD).contains(mac));
@@ -130,7 +133,15 @@ public class AccountTest extends AppTest {
         assertEquals("0", PrefrenceUtils.getStringUser("state", main));
         assertTrue(main.isFinishing() && set.isFinishing());
         next(set, Login_Activity.class);
-        waitForText(start(MainActivity.class), "您尚未登录（点击登录）");
+        MainActivity out = start(MainActivity.class);
+        waitForText(out, "您尚未登录（点击登录）");
+        out.findViewById(R.id.ll_key).performClick();
+        View key = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor("no keys", () -> findText(key, "当前没有钥匙") != null);
+        out.findViewById(R.id.ll_me).performClick();
+        settle();
+        assertFalse(DoorTest.shown(out.findViewById(R.id.me_image)));
+        assertEquals(PHONE, PrefrenceUtils.getStringUser("LOGIN_MOBILE", out));
     }
 
     /** Home header (logged out) -> login screen -> tap id there (0: none). */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -13,13 +14,15 @@ import android.widget.*;
 
 import com.norsavia.util.PrefrenceUtils;
 import com.norsavia.zbj.activity.*;
+import com.norsavia.zbj.weixin.Constants;
+import com.norsavia.zbj.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.Scanner;
 
 public class BillTest extends AppTest {
 
@@ -45,8 +48,19 @@ public class BillTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
+    /** WeChat hands the payment's result to the app's WXPayEntryActivity, as its open SDK sends it. */
     static void paid(Activity a, int errCode) {
-        a.sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", errCode));
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        args.targetPkgName = a.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + Constants.APP_ID;
+        MMessageActV2.send(a, args);
+        assertTrue(next(a, WXPayEntryActivity.class).isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -55,7 +69,7 @@ public class BillTest extends AppTest {
         waitForToast(toast);
     }
 
-    // Bills, an unpaid one's lines; WeChat not installed refuses; the paid broadcast closes.
+    // Bills, an unpaid one's lines; WeChat not installed refuses; WeChat's paid result closes.
     @Test
     public void payAnUnpaidBill() throws Exception {
         var list = home(1, BillList.class);
@@ -106,7 +120,7 @@ public class BillTest extends AppTest {
         waitForToast("当前没有消息数据！");
     }
 
-    // Wallet recharge: on the paid broadcast the server's balance grows.
+    // Wallet recharge: once WeChat has paid, addWallet adds the amount to the server's balance.
     @Test
     public void rechargeWallet() throws Exception {
         var main = logIn(PHONE, PASSWORD);
@@ -120,8 +134,7 @@ public class BillTest extends AppTest {
         waitForText(pay, "充值余额");
         confirm(pay, "未安装微信客户端，无法支付");
         paid(pay, 0);
-        waitFor("addWallet", pay::isFinishing);
-        URL u = new URL("http://127.0.0.1:" + server.port() + "/appcity/getWallet.do?USERID=1");
-        assertTrue(new Scanner(u.openStream()).next().contains("\"BALANCE\":70.0"));
+        waitForToast("充值成功，余额70.0元");
+        assertTrue(pay.isFinishing());
     }
 }

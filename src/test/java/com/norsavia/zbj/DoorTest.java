@@ -9,6 +9,7 @@ import android.bluetooth.*;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.norsavia.face.FaceListActivity;
 import com.norsavia.zbj.activity.*;
 import com.norsavia.zbj.dialog.RedPacketDialog;
@@ -41,6 +42,8 @@ public class DoorTest extends AppTest {
     click(main, ll_me); click(main, row);
     return next(main, c);
   }
+  /** A picture the stand-in server served: Glide put its bitmap in the view. */
+  static boolean shown(View v) { return ((ImageView) v).getDrawable() instanceof GlideBitmapDrawable; }
   static void drag(View v, int y0, int y1) {
     idle(0);
     long t = SystemClock.uptimeMillis();
@@ -52,6 +55,8 @@ public class DoorTest extends AppTest {
   @Test
   public void keyOpensOnlineDoorAndServerRecordsIt() throws Exception {
     var main = logIn(PHONE, PASSWORD);
+    settle();
+    UCSManager.disconnect();
     Window pop = key(main);
     var grid = list(pop, unlock_gridview);
     assertTrue(grid.getCount() == 3 && findText(grid, "不在线") != null);
@@ -72,6 +77,7 @@ public class DoorTest extends AppTest {
     var grid = list(key(main), unlock_gridview);
     tap(grid, 1);
     waitForToast("请稍后，当前设备不在线");
+    assertEquals("送您一个红包！", ((TextView) ShadowDialog.getLatestDialog().findViewById(tv_red_packet_msg)).getText().toString());
     tap(grid, 0); idle(1000);
     assertFalse(last("00:01", "远程开门"));
     idle(600);
@@ -133,8 +139,9 @@ public class DoorTest extends AppTest {
   }
 
   @Test
-  public void faceLongPressDeletesPhoto() throws Exception {
+  public void faceListShowsPhotosLongPressDeletes() throws Exception {
     var gv = list(me(rel_layout12, FaceListActivity.class).getWindow(), gv_face);
+    waitFor("photos", () -> gv.getChildCount() == 2 && shown(gv.getChildAt(0)) && shown(gv.getChildAt(1)));
     gv.getOnItemLongClickListener().onItemLongClick(gv, gv.getChildAt(0), 0, 0);
     ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
     waitForToast("删除成功");

@@ -147,6 +147,7 @@ public class HouseTest extends AppTest {
     var pull = PtrFrameLayout.class.getDeclaredMethod("performRefresh");
     pull.setAccessible(true); pull.invoke(main.findViewById(R.id.mSubptrFrame));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); waitForText(main, "幸福家园2栋301室");
+    tap(main, R.id.ll_me); waitForText(main, "幸福家园2栋301室"); tap(main, R.id.ll_home);
     settle();
     get("deleteMyUnit.do?RID=2");
     var list = next(push("4"), HousingList.class);
@@ -154,6 +155,9 @@ public class HouseTest extends AppTest {
     waitFor("closed", list::isFinishing);
     delete(PENDING, 1, 0);
     main("您尚未认证（点击认证房屋）");
+    pull.invoke(main.findViewById(R.id.mSubptrFrame));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); settle();
+    assertNull(findText(main.getWindow().getDecorView(), "停水通知"));
   }
 
   // Me rows, service contact; indoor units; call; alarms.
@@ -161,6 +165,7 @@ public class HouseTest extends AppTest {
   public void meTabIndoorUnitsCallAndAlarms() throws Exception {
     var main = logIn(PHONE, PASSWORD);
     tap(main, R.id.ll_me); waitForText(main, HOME);
+    waitFor("head", () -> DoorTest.shown(main.findViewById(R.id.me_image)));
     opens(main, R.id.textView12, HousingList.class); opens(main, R.id.my_hous, HousingList.class);
     opens(main, R.id.rel_layout11, IndoorUnitActivity.class); opens(main, R.id.rel_layout3, SetActivity.class);
     assertEquals(3, shadowOf(main.getContentResolver()).getContentProviderOperations("com.android.contacts").size());

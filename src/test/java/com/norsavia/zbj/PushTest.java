@@ -8,6 +8,7 @@ import android.os.*;
 import com.norsavia.util.Util;
 import com.norsavia.zbj.activity.*;
 import com.yzx.service.ConnectionService;
+import com.yzxtcp.UCSManager;
 import java.time.Duration;
 import java.util.*;
 import org.junit.Test;
@@ -24,7 +25,11 @@ public class PushTest extends AppTest {
   @Test
   public void intercomPushStartsServiceKeepsDoorAndOpensMain() throws Exception {
     logIn(PHONE, PASSWORD);
+    settle();
+    UCSManager.disconnect();
     var p = push("14");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(UCSManager.isConnect());
     assertEquals(ConnectionService.class.getName(), shadowOf(p).getNextStartedService().getComponent().getClassName());
     assertEquals("1栋1单元门", Util.dooraddress);
     next(p, MainActivity.class);

@@ -16,14 +16,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The start command (see README): launches MainActivity as the launcher would, over the stand-in server,
- * prints the texts on screen and writes a picture of the window to target/screen.png.
+ * The start command (see README): logs the seeded user in, then launches MainActivity as the launcher would, over
+ * the stand-in server, prints the texts on screen and writes a picture of the window to target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
+        logIn(PHONE, PASSWORD);
+        settle();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.norsavia.zbj", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.norsavia.zbj.R;
 import com.norsavia.zbj.base.BaseActivityHX;
+import com.norsavia.zbj.network.C2BHttpRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class ImagePagerActivity extends BaseActivityHX {
 					finish();
 				}
 			});
-			Glide.with(ImagePagerActivity.this).load(imgUrls.get(position)).into(imageView);
+			Glide.with(ImagePagerActivity.this).load(C2BHttpRequest.serverUrl(imgUrls.get(position))).into(imageView);
 			container.addView(frame);
 			return frame;
 		}

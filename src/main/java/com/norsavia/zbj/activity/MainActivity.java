@@ -1,8 +1,13 @@
 package com.norsavia.zbj.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,11 +17,13 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.norsavia.util.PrefrenceUtils;
 import com.norsavia.zbj.R;
 import com.norsavia.zbj.base.BaseActivity;
 import com.norsavia.zbj.fragment.HomeFragment;
 import com.norsavia.zbj.fragment.MeFragment;
 import com.norsavia.zbj.popuwindow.Main_UnLockPopuWindow;
+import com.yzxtcp.UCSManager;
 
 /**
  * 主页面：首页和我的两个标签，中间的钥匙按钮开门
@@ -36,6 +43,17 @@ public class MainActivity extends BaseActivity {
     private HomeFragment homeFragment;
     private MeFragment meFragment;
 
+    /** 广播"YZXLOGIIN"：用保存的LOGINTOKEN登录云通讯 */
+    private BroadcastReceiver yzxLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String imToken = PrefrenceUtils.getStringUser_("LOGINTOKEN", context);
+            if (!TextUtils.isEmpty(imToken)) {
+                UCSManager.connect(imToken, null);
+            }
+        }
+    };
+
     @Override
     protected int getContentView() {
         return R.layout.activity_main;
@@ -49,6 +67,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void init(Bundle bundle) {
         ButterKnife.bind(this);
+        registerReceiver(yzxLoginReceiver, new IntentFilter("YZXLOGIIN"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(yzxLoginReceiver);
+        super.onDestroy();
     }
 
     @Override

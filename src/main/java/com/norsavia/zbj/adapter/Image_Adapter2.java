@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.norsavia.zbj.R;
+import com.norsavia.zbj.network.C2BHttpRequest;
 
 import java.util.List;
 
@@ -48,7 +49,7 @@ public class Image_Adapter2 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_image2, parent, false);
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.iv_image2);
-        Glide.with(activity).load(urls.get(position)).placeholder(R.drawable.vo_image_placeholder).into(image);
+        Glide.with(activity).load(C2BHttpRequest.serverUrl(urls.get(position))).placeholder(R.drawable.vo_image_placeholder).into(image);
         return convertView;
     }
 }

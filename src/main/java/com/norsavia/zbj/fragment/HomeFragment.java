@@ -481,6 +481,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 				if (rsMsg != null) {
 					if ("101".equals(rsMsg.getCode())) {
 						if (rsMsg.getData().size() == 0) {
+							upview1.setViews(null);// 旧公告随之清空
 							return;
 						}
 						views.clear();

@@ -94,6 +94,15 @@ public class MeFragment extends Fragment {
 
     }
 
+    /** 标签切换时hide/show不走onResume，显示时也刷新头部 */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            inResume();
+        }
+    }
+
     /**
      * Does nothing until onCreateView has set mContext. "state" must be an integer string, or
      * parseInt throws NumberFormatException. Values outside 0..3 leave the text and tag as they

@@ -105,7 +105,7 @@ public class C2BHttpRequest {
     }
 
     /** 有zbj.server设置时换成该服务器 */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty("zbj.server");
         if (server == null || server.isEmpty()) {
             return url;

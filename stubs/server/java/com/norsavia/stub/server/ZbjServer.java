@@ -5,6 +5,7 @@
  * It routes on the last two path parts (appcity/login.do ...), whatever host and prefix the app used, reads the
  * query string and urlencoded form fields (UTF-8) merged, and answers {"code":"101","msg":...,"data":...} JSON shaped
  * as the app's VO classes read it; "204" for nothing found where the app checks it, "102" with a message for refusals.
+ * GET /images/<path> answers the plain placeholder picture stubs/server/images/<path> (one solid colour a kind).
  */
 package com.norsavia.stub.server;
 
@@ -82,6 +83,10 @@ public class ZbjServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/images/")) {
+            image(ex);
+            return;
+        }
         int status = 200;
         String body;
         try {
@@ -116,6 +121,23 @@ public class ZbjServer implements HttpHandler {
         OutputStream os = ex.getResponseBody();
         os.write(bytes);
         os.close();
+    }
+
+    /** GET /images/<path>: the picture stubs/server/images/<path> (on the class path), else 404. */
+    private void image(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        InputStream in = ZbjServer.class.getResourceAsStream(path);
+        byte[] bytes = in == null ? new byte[0] : readAll(in);
+        if (in != null) {
+            in.close();
+        }
+        synchronized (this) {
+            handled++;
+        }
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+        ex.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -157,17 +179,14 @@ public class ZbjServer implements HttpHandler {
             case "appcity/resetPassword": return resetPassword(p);
             case "appcity/editPassword": return editPassword(p);
             case "appcity/perfectAppUser": return perfectAppUser(p);
-            case "appcity/addUserHeader": return addUserHeader(p);
             case "appcity/uploadPhoneCollectMac": return uploadPhoneCollectMac(p);
             case "appcity/getCity": return ok("", all("cities"));
             case "appcity/getCommunity": return getCommunity(p);
             case "appcity/getBlock": return ok("", where("blocks", "COMMUNITYID", p.get("COMMUNITYID")));
             case "appcity/getCell": return ok("", where("cells", "BLOCKID", p.get("BLOCKID")));
             case "appcity/getUnit": return getUnit(p);
-            case "appcity/findUnit": return getUnit(p);
             case "appcity/getMyUnit": return getMyUnit(p);
             case "appcity/deleteMyUnit": return deleteMyUnit(p);
-            case "appcity/editDefaultUnitFlag": return editDefaultUnitFlag(p);
             case "appcity/authentication": return authentication(p);
             case "appcity/getLock": return ok("", locks(p));
             case "appcity/getBlueTooth": return ok("", locks(p));
@@ -186,18 +205,14 @@ public class ZbjServer implements HttpHandler {
             case "appcity/updateGuestStatus": return updateGuestStatus(p);
             case "appcity/reduceGuestPassword": return reduceGuestPassword(p);
             case "appcity/getMyTrouble": return getMyTrouble(p);
-            case "appcity/addTrouble": return addTrouble(p);
             case "appcity/editMyTrouble": return editMyTrouble(p);
             case "appcity/getMyNoDisturbTime": return getMyNoDisturbTime(p);
             case "appcity/addMyNoDisturbTime": return addMyNoDisturbTime(p);
             case "appcity/getUpgrade": return getUpgrade(p);
             case "appcity/getAllLeaseHouse": return ok("", newest(where("leaseHouses", "COMMUNITYID", p.get("COMMUNITYID")), "RID"));
-            case "appcity/addLeaseHouse": return addLeaseHouse(p);
             case "appcity/getFaceFile": return ok("", where("faces", "USERID", p.get("USERID")));
-            case "appcity/addFaceFile": return addFaceFile(p);
             case "appcity/delFaceFile": return delete("faces", "RID", p.get("RID"), "删除成功", "照片不存在");
             case "appcity/addWallet": return addWallet(p);
-            case "appcity/getWallet": return getWallet(p);
             case "appPay/eAppWinXinPay":
             case "appWallet/eAppWinXinPay":
             case "appBillPay/eAppWinXinPay": return pay(key.substring(0, key.indexOf('/')), p);
@@ -290,16 +305,6 @@ public class ZbjServer implements HttpHandler {
             data.addProperty(f, str(user, f));
         }
         return ok("修改成功", data);
-    }
-
-    private JsonObject addUserHeader(Map<String, String> p) {
-        JsonObject user = user(p);
-        String url = or(p, "HEADIMGURL", "FILE");
-        if (user == null || url.isEmpty()) {
-            return res("102", user == null ? "用户不存在" : "头像不能为空");
-        }
-        user.addProperty("HEADIMGURL", url);
-        return ok("上传成功", row("HEADIMGURL", url));
     }
 
     private JsonObject uploadPhoneCollectMac(Map<String, String> p) {
@@ -398,21 +403,6 @@ public class ZbjServer implements HttpHandler {
             }
         }
         return res("101", "删除成功");
-    }
-
-    private JsonObject editDefaultUnitFlag(Map<String, String> p) {
-        JsonObject uu = first("userUnits", "RID", p.get("RID"));
-        if (uu == null) {
-            return res("102", "房屋不存在");
-        }
-        if ("P".equals(str(uu, "STATE"))) {
-            return res("102", "该房屋还没有审核通过");
-        }
-        for (JsonElement e : where("userUnits", "USERID", str(uu, "USERID"))) {
-            e.getAsJsonObject().addProperty("DEFAULTFLAG", "F");
-        }
-        uu.addProperty("DEFAULTFLAG", "T");
-        return res("101", "设置成功");
     }
 
     private JsonObject authentication(Map<String, String> p) {
@@ -647,19 +637,6 @@ public class ZbjServer implements HttpHandler {
         return ok("", newest(out, "RID"));
     }
 
-    private JsonObject addTrouble(Map<String, String> p) {
-        String title = or(p, "TROUBLETITLE", "TITLE");
-        String remark = or(p, "REMARK", "MEMO");
-        if (title.isEmpty() && remark.isEmpty()) {
-            return res("102", "内容不能为空");
-        }
-        table("troubles").add(row("RID", nextId("troubles", "RID"), "USERID", num(p.get("USERID"), 0),
-                "UNITID", num(p.get("UNITID"), 0), "COMMUNITYID", num(p.get("COMMUNITYID"), 0),
-                "TROUBLETITLE", title, "REMARK", remark, "CREDATE", now(), "STATE", "N", "MARK", "",
-                "IMAGES", val(p, "IMAGES")));
-        return res("101", "提交成功");
-    }
-
     private JsonObject editMyTrouble(Map<String, String> p) {
         JsonObject t = first("troubles", "RID", p.get("RID"));
         if (t == null) {
@@ -704,26 +681,6 @@ public class ZbjServer implements HttpHandler {
         return found == null ? res("204", "暂无版本信息") : ok("", found);
     }
 
-    private JsonObject addLeaseHouse(Map<String, String> p) {
-        JsonObject h = row("RID", nextId("leaseHouses", "RID"), "COMMUNITYID", num(p.get("COMMUNITYID"), 0),
-                "USERID", num(p.get("USERID"), 0), "CREDATE", now());
-        for (String f : new String[]{"TITLE", "HOUSETYPE", "AREA", "PRICE", "TEL", "MEMO", "PICURL"}) {
-            h.addProperty(f, val(p, f));
-        }
-        table("leaseHouses").add(h);
-        return res("101", "提交成功");
-    }
-
-    private JsonObject addFaceFile(Map<String, String> p) {
-        String url = or(p, "FACEURL", "FILE");
-        if (url.isEmpty()) {
-            return res("102", "照片不能为空");
-        }
-        table("faces").add(row("RID", nextId("faces", "RID"), "USERID", num(p.get("USERID"), 0), "FACEURL", url,
-                "CREDATE", now()));
-        return res("101", "添加成功");
-    }
-
     // ---------------------------------------------------------------- money
 
     private JsonObject addWallet(Map<String, String> p) {
@@ -737,19 +694,9 @@ public class ZbjServer implements HttpHandler {
         if (user == null || add <= 0) {
             return res("102", user == null ? "用户不存在" : "充值金额不正确");
         }
-        user.addProperty("BALANCE", user.get("BALANCE").getAsDouble() + add);
-        return getWallet(p);
-    }
-
-    private JsonObject getWallet(Map<String, String> p) {
-        JsonObject user = user(p);
-        if (user == null) {
-            return res("102", "用户不存在");
-        }
-        double balance = user.get("BALANCE").getAsDouble();
-        JsonObject r = ok("成功", row("USERID", user.get("RID").getAsInt(), "BALANCE", balance));
-        r.addProperty("BALANCE", balance);
-        return r;
+        double balance = user.get("BALANCE").getAsDouble() + add;
+        user.addProperty("BALANCE", balance);
+        return ok("充值成功，余额" + balance + "元", row("USERID", user.get("RID").getAsInt(), "BALANCE", balance));
     }
 
     /** Stores the order (state N: WeChat has not paid it) and answers WeChat's prepay order for it. */
