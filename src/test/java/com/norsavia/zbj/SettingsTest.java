@@ -57,7 +57,7 @@ public class SettingsTest extends AppTest {
         up.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("通知栏下载中");
         DownloadManager dm = (DownloadManager) set.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(Uri.parse("http://www.appserver.example/images/apk/zbj-1.1.apk"),
+        assertEquals(Uri.parse("https://www.appserver.example/images/apk/zbj-1.1.apk"),
                 shadowOf(shadowOf(dm).getRequest(0)).getUri());
     }
 

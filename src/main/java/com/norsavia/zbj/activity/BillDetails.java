@@ -54,7 +54,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
     private void initData() {
         String renewTime = System.currentTimeMillis() + "";
         String key = this.c2BHttpRequest.getKey("" + this.uuid, renewTime);
-        this.c2BHttpRequest.getHttpResponse("http://www.property-app.example/appcloud/appcity/getMyBillDetail.do?BILLUUID=" + this.uuid + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
+        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBillDetail.do?BILLUUID=" + this.uuid + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
     }
 
     private void initView() {

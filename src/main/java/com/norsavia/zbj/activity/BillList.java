@@ -57,12 +57,12 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
     private void initData() {
         String path = PrefrenceUtils.getStringUser("photo", this);
         if (!path.equals("0")) {
-            ImageLoadUtils.loadImage(this.imageLoadObj, "http://www.property-app.example/images/" + path, this.me_image);
+            ImageLoadUtils.loadImage(this.imageLoadObj, "https://www.property-app.example/images/" + path, this.me_image);
         }
         String userAccount = PrefrenceUtils.getStringUser("UNITID", this);
         String renewTime = System.currentTimeMillis() + "";
         String key = this.c2BHttpRequest.getKey("" + userAccount, renewTime);
-        this.c2BHttpRequest.getHttpResponse("http://www.property-app.example/appcloud/appcity/getMyBill.do?UNITID=" + userAccount + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
+        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBill.do?UNITID=" + userAccount + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
     }
 
     private void initView() {

@@ -57,7 +57,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
         String keyrange = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-        String weburl = "http://www.community-app.example/cloud/appcity/getContact.do?" + "COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String weburl = "https://www.community-app.example/cloud/appcity/getContact.do?" + "COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
     }
 

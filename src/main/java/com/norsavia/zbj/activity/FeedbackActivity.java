@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivityHX implements View.OnClickList
                 reparams.addBodyParameter("TYPE", pos+"");
                 reparams.addBodyParameter("USERID", PrefrenceUtils.getStringUser("userId", FeedbackActivity.this));
                 reparams.addBodyParameter("COMMUNITYID", COMMUNITYID);
-                c2BHttpRequest.postHttpResponse("http://www.community-app.example/cloud/appcity/addSuggestion.do", reparams, 1);
+                c2BHttpRequest.postHttpResponse("https://www.community-app.example/cloud/appcity/addSuggestion.do", reparams, 1);
 
                 break;
 

@@ -51,7 +51,7 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
         String COMMUNITYID = PrefrenceUtils.getStringUser("userId", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
         String keyrange = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-        String weburl = "http://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String weburl = "https://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
         isRefresh=false;
     }

@@ -64,7 +64,7 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
 
         String TIMESTAMP = System.currentTimeMillis() + "";
         String keyrange = c2BHttpRequest.getKey(userId, TIMESTAMP);
-        String weburl = "http://www.community-app.example/cloud/appcity/getMyGuest.do?USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String weburl = "https://www.community-app.example/cloud/appcity/getMyGuest.do?USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
         isRefresh = false;
     }
@@ -162,7 +162,7 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
     public void getChoiceData(int position) {
         String TIMESTAMP = System.currentTimeMillis() + "";
         String keyrange = c2BHttpRequest.getKey(position + "", TIMESTAMP);
-        String weburl = "http://www.community-app.example/cloud/appcity/updateGuestStatus.do?RID=" + position + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String weburl = "https://www.community-app.example/cloud/appcity/updateGuestStatus.do?RID=" + position + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 2);
     }
 }

@@ -65,7 +65,7 @@ public class GuestPassAddActivity extends BaseActivityHX implements View.OnClick
 			params.addBodyParameter("COMMUNITYID", COMMUNITYID);
 			params.addBodyParameter("GUESTNAME", name);
 			params.addBodyParameter("GUESTPHONE", phone);
-			c2BHttpRequest.postHttpResponse("http://www.community-app.example/cloud/appcity/reduceGuestPassword.do", params, 1);
+			c2BHttpRequest.postHttpResponse("https://www.community-app.example/cloud/appcity/reduceGuestPassword.do", params, 1);
 			break;
 		}
 	}

@@ -103,7 +103,7 @@ public class HouseAuthorityDetailsActivity extends BaseActivityHX implements Vie
 		params.addBodyParameter("UNITID", UNITID);
 		params.addBodyParameter("REALNAME", name);
 		params.addBodyParameter("IDCARD", idcard);
-		c2BHttpRequest.postHttpResponse("http://api.example/cloud/appcity/authentication.do", params, 1);
+		c2BHttpRequest.postHttpResponse("https://api.example/cloud/appcity/authentication.do", params, 1);
 	}
 
 	@Override

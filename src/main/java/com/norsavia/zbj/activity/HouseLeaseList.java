@@ -19,7 +19,7 @@ public class HouseLeaseList extends TextListActivity<RsLeaseHouse.LeaseHouse> {
 	@Override
 	protected String url(String timestamp) {
 		String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
-		return "http://www.community-app.example/cloud/appcity/getAllLeaseHouse.do?COMMUNITYID=" + COMMUNITYID
+		return "https://www.community-app.example/cloud/appcity/getAllLeaseHouse.do?COMMUNITYID=" + COMMUNITYID
 				+ "&FKEY=" + c2BHttpRequest.getKey(COMMUNITYID, timestamp) + "&TIMESTAMP=" + timestamp;
 	}
 

@@ -74,7 +74,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 		String userId = PrefrenceUtils.getStringUser("MOBILE", this);
 		String timeStamp = System.currentTimeMillis() + "";
 		String fkey = c2BHttpRequest.getKey(userId, timeStamp);
-		String url = "http://service.example/cloud/appcity/getMyUnit.do?" + "MOBILE=" + userId + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
+		String url = "https://service.example/cloud/appcity/getMyUnit.do?" + "MOBILE=" + userId + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
 		c2BHttpRequest.getHttpResponse(url, 1);
 		isRefresh = false;
 	}
@@ -301,7 +301,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 		int id = rsPropertypaymentListResultVO.getData().get(position).getRID();
 		String timeStamp = System.currentTimeMillis() + "";
 		String fkey = c2BHttpRequest.getKey(id + "", timeStamp);
-		String url = "http://service.example/cloud/appcity/deleteMyUnit.do?" + "RID=" + id + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
+		String url = "https://service.example/cloud/appcity/deleteMyUnit.do?" + "RID=" + id + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
 		c2BHttpRequest.getHttpResponse(url, 2);
 	}
 }

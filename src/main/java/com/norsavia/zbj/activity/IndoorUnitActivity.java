@@ -85,7 +85,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
         String unitid = PrefrenceUtils.getStringUser("UNITID", this);
         String timestamp = "" + System.currentTimeMillis();
         String fkey = c2BHttpRequest.getKey(userid, timestamp);
-        String url = "http://www.service.example/cloud/appIndoorUnit/getIndoorUnit.do?USERID=" + userid + "&UNITID=" + unitid
+        String url = "https://www.service.example/cloud/appIndoorUnit/getIndoorUnit.do?USERID=" + userid + "&UNITID=" + unitid
                 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
         c2BHttpRequest.getHttpResponse(url, 1);
     }
@@ -159,7 +159,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
                                     params.addBodyParameter("BLOCKID", BLOCKID);
                                     params.addBodyParameter("COMMUNITYID", COMMUNITYID);
                                     params.addBodyParameter("MAC", mac);
-                                    c2BHttpRequest.postHttpResponse("http://www.service.example/cloud/appIndoorUnit/register.do", params, 3);
+                                    c2BHttpRequest.postHttpResponse("https://www.service.example/cloud/appIndoorUnit/register.do", params, 3);
                                 }
                             }
                         }).setNegativeButton("取消", null).show();
@@ -223,7 +223,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
         String userid = PrefrenceUtils.getStringUser("userId", this);
         String timestamp = "" + System.currentTimeMillis();
         String fkey = c2BHttpRequest.getKey(userid + "", timestamp);
-        String url = "http://www.service.example/cloud/appIndoorUnit/delIndoorUnit.do?USERID=" + userid + "&INDOORUNITID=" + indoorunitid
+        String url = "https://www.service.example/cloud/appIndoorUnit/delIndoorUnit.do?USERID=" + userid + "&INDOORUNITID=" + indoorunitid
                 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
         c2BHttpRequest.getHttpResponse(url, 2);
     }

@@ -158,7 +158,7 @@ public class Login_Activity extends BaseActivityHX implements View.OnClickListen
                     String MOBILE = PrefrenceUtils.getStringUser("MOBILE", this);
                     String timestamp = PrefrenceUtils.getStringUser("TIMESTAMP", this);
                     String fkey = c2BHttpRequest.getKey(MOBILE, timestamp);
-                    String url = "http://www.service.example/cloud/appcity/uploadPhoneCollectMac.do?MOBILE=" + MOBILE + "&PHONEMAC=" + phoneMac + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
+                    String url = "https://www.service.example/cloud/appcity/uploadPhoneCollectMac.do?MOBILE=" + MOBILE + "&PHONEMAC=" + phoneMac + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
                     c2BHttpRequest.getHttpResponse(url, 2);
                     //直接登录成功之后就跳转到主页面
                     startActivity(new Intent(this, MainActivity.class));
@@ -256,7 +256,7 @@ public class Login_Activity extends BaseActivityHX implements View.OnClickListen
                 params.addBodyParameter("MOBILE", name);
                 params.addBodyParameter("PASSWORD", pwd);
                 params.addBodyParameter("PLATFORM", "0");
-                c2BHttpRequest.postHttpResponse("http://www.service.example/cloud/appcity/login.do", params, 1);
+                c2BHttpRequest.postHttpResponse("https://www.service.example/cloud/appcity/login.do", params, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

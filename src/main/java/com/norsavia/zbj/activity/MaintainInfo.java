@@ -84,7 +84,7 @@ public class MaintainInfo extends BaseActivityHX implements View.OnClickListener
         String[] pictureNs = maintainListment.getIMAGES().split(",");
         if (pictureNs.length>0&&!pictureNs[0].equals("")){
             for (int i=0;i<pictureNs.length;i++){
-                ImageList.add("http://www.service.example/images/"+pictureNs[i]);
+                ImageList.add("https://www.service.example/images/"+pictureNs[i]);
             }
         }
 		if(ImageList!=null&&ImageList.size()!=0){
@@ -115,7 +115,7 @@ public class MaintainInfo extends BaseActivityHX implements View.OnClickListener
 				String tms=System.currentTimeMillis()+"";
 				String key = c2BHttpRequest.getKey(""+userId,tms);
 				String unitid = PrefrenceUtils.getStringUser("UNITID", this);
-				String url= "http://www.service.example/cloud/appcity/editMyTrouble.do?USERID="+userId+"&UNITID="+unitid+"&MARK="+ratingBar.getProgress()+"&RID="+maintainListment.getRID()+"&FKEY="+key+"&TIMESTAMP="+tms;
+				String url= "https://www.service.example/cloud/appcity/editMyTrouble.do?USERID="+userId+"&UNITID="+unitid+"&MARK="+ratingBar.getProgress()+"&RID="+maintainListment.getRID()+"&FKEY="+key+"&TIMESTAMP="+tms;
 				c2BHttpRequest.getHttpResponse(url,1);
 				break;
 		}

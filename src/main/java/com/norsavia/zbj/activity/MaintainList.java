@@ -24,7 +24,7 @@ public class MaintainList extends TextListActivity<MaintainListment> {
 	protected String url(String timestamp) {
 		String userId = PrefrenceUtils.getStringUser("userId", this);
 		String unitid = PrefrenceUtils.getStringUser("UNITID", this);
-		return "http://www.service.example/cloud/appcity/getMyTrouble.do?USERID=" + userId + "&UNITID=" + unitid
+		return "https://www.service.example/cloud/appcity/getMyTrouble.do?USERID=" + userId + "&UNITID=" + unitid
 				+ "&FKEY=" + c2BHttpRequest.getKey(userId, timestamp) + "&TIMESTAMP=" + timestamp;
 	}
 

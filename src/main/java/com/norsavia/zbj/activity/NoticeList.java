@@ -33,7 +33,7 @@ public class NoticeList extends TextListActivity<Msg> {
 		} else if (!Util.isEmpty(CELLID)) {
 			CELLID = "0";
 		}
-		return "http://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
+		return "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
 				+ "&CELLID=" + CELLID + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 	}
 

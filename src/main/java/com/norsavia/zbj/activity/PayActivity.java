@@ -79,9 +79,9 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 					String userName = PrefrenceUtils.getStringUser_("USERNAME", PayActivity.this);
 					String  timestamp = System.currentTimeMillis() + "";
 					String  fkey = c2BHttpRequest.getKey(userId + "", timestamp);
-					c2BHttpRequest.getHttpResponse("http://www.community.example/appcloud/appcity/addWallet.do" + "?USERID=" + userId + "&MOBILE=" + mobile 
+					c2BHttpRequest.getHttpResponse("https://www.community.example/appcloud/appcity/addWallet.do" + "?USERID=" + userId + "&MOBILE=" + mobile 
 							+ "&USERNAME=" + userName + "&ADDBALANCE=" + orderPrice + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp, 1);
-					Log.e("1234", "URL=" +  "http://www.community.example/appcloud/appcity/addWallet.do" + "?USERID=" + userId + "&MOBILE=" + mobile 
+					Log.e("1234", "URL=" +  "https://www.community.example/appcloud/appcity/addWallet.do" + "?USERID=" + userId + "&MOBILE=" + mobile 
 							+ "&USERNAME=" + userName + "&ADDBALANCE=" + orderPrice + "&TIMESTAMP=" + timestamp);
 				}else{
 					switch (intExtra) {
@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 		
 		String photo = PrefrenceUtils.getStringUser("photo", this);
 		if(!photo.equals("0")){
-			ImageLoadUtils.loadImage(imageLoadObj, "http://www.community.example/images/" + photo, me_image);
+			ImageLoadUtils.loadImage(imageLoadObj, "https://www.community.example/images/" + photo, me_image);
 		}
 		
 		String address = PrefrenceUtils.getStringUser("HOUSING", this);
@@ -150,7 +150,7 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 			tvBill.setText("物业缴费");
 			
 		}else if(index == 3){
-			ImageLoadUtils.loadImage(imageLoadObj, "http://www.community.example/images/" + IMG, (ImageView)findViewById(R.id.head));
+			ImageLoadUtils.loadImage(imageLoadObj, "https://www.community.example/images/" + IMG, (ImageView)findViewById(R.id.head));
 			tv_total_price.setText("¥" + orderPrice);
 			tv_shangjia.setText(NAME);
 		}else if(index == 4){

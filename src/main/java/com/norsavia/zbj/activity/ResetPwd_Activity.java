@@ -214,7 +214,7 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 							params.addBodyParameter("NEWPASSWORD", Password);
 							params.addBodyParameter("MOBILE", user_phone);
 							params.addBodyParameter("TYPE", "A");
-							c2BHttpRequest.postHttpResponse("http://api.example/appcloud/appcity/resetPassword.do", params, 1);
+							c2BHttpRequest.postHttpResponse("https://api.example/appcloud/appcity/resetPassword.do", params, 1);
 						} else {
 							ToastUtil.showMessage1(ResetPwd_Activity.this, "密码长度应为6-12位", 1);
 						}

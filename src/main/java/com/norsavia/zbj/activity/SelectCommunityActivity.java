@@ -56,7 +56,7 @@ public class SelectCommunityActivity extends BaseActivityHX implements View.OnCl
 	private void initData() {
 		String timeStamp = System.currentTimeMillis() + "";
 		String fkey=c2BHttpRequest.getKey("",timeStamp);
-		c2BHttpRequest.getHttpResponse("http://api.example/appcloud/appcity/getCity.do?FKEY="+fkey+"&TIMESTAMP=" +timeStamp,1);
+		c2BHttpRequest.getHttpResponse("https://api.example/appcloud/appcity/getCity.do?FKEY="+fkey+"&TIMESTAMP=" +timeStamp,1);
 	}
 
 	private void initView() {
@@ -92,7 +92,7 @@ public class SelectCommunityActivity extends BaseActivityHX implements View.OnCl
 				params.addBodyParameter("FKEY", fkey);
 				params.addBodyParameter("TIMESTAMP", timeStamp);
 				params.addBodyParameter("CITY", city);
-				c2BHttpRequest.postHttpResponse("http://api.example/appcloud/appcity/getCommunity.do?", params, 2);
+				c2BHttpRequest.postHttpResponse("https://api.example/appcloud/appcity/getCommunity.do?", params, 2);
 			}
 		});
 		lvCommunity.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -76,7 +76,7 @@ public class SelectHouseActivity extends BaseActivityHX implements View.OnClickL
 		// The key is derived from the requested id and this exact timestamp, so the same TIMESTAMP
 		// string must go in the URL.
 		String FKEY = c2BHttpRequest.getKey(communityVO.getRID() + "", TIMESTAMP);
-		c2BHttpRequest.getHttpResponse("http://api.example/cloud/appcity/" + "getBlock.do?" + "COMMUNITYID=" + communityVO.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 1);
+		c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getBlock.do?" + "COMMUNITYID=" + communityVO.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 1);
 
 	}
 
@@ -125,9 +125,9 @@ public class SelectHouseActivity extends BaseActivityHX implements View.OnClickL
 				// Only the exact value "T" adds the cell step; null or anything else goes straight
 				// to units.
 				if (bloctVo.getCELLREQD() != null && bloctVo.getCELLREQD().equals("T")) {
-					c2BHttpRequest.getHttpResponse("http://api.example/cloud/appcity/" + "getCell.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 2);
+					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getCell.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 2);
 				} else {
-					c2BHttpRequest.getHttpResponse("http://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 3);
+					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 3);
 				}
 			}
 		});
@@ -147,7 +147,7 @@ public class SelectHouseActivity extends BaseActivityHX implements View.OnClickL
 					String blockTIMESTAMP = System.currentTimeMillis() + "";
 					// Unlike the block request, this key is computed over the cell's BLOCKID.
 					String blockFKEY = c2BHttpRequest.getKey(cellVO.getBLOCKID() + "", blockTIMESTAMP);
-					c2BHttpRequest.getHttpResponse("http://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + BLOCKID + "&" + "CELLID=" + CELLID + "&" + "FKEY=" + blockFKEY + "&" + "TIMESTAMP=" + blockTIMESTAMP, 3);
+					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + BLOCKID + "&" + "CELLID=" + CELLID + "&" + "FKEY=" + blockFKEY + "&" + "TIMESTAMP=" + blockTIMESTAMP, 3);
 				} else {
 					jumproom(position);
 				}

@@ -80,7 +80,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 		String userid = PrefrenceUtils.getStringUser("userId", SetActivity.this);
 		String timestamp = System.currentTimeMillis() + "";
 		String fkey = c2BHttpRequest.getKey(userid, timestamp);
-		String url = "http://www.appserver.example/cloud/appcity/getMyNoDisturbTime.do"+"?USERID="+userid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp;
+		String url = "https://www.appserver.example/cloud/appcity/getMyNoDisturbTime.do"+"?USERID="+userid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp;
 		c2BHttpRequest.getHttpResponse(url, 2);
 	}
 
@@ -156,7 +156,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 				String userid = PrefrenceUtils.getStringUser("userId", SetActivity.this);
 				String timestamp = System.currentTimeMillis() + "";
 				String fkey = c2BHttpRequest.getKey(userid, timestamp);
-				String url = "http://www.appserver.example/cloud/appcity/addMyNoDisturbTime.do"+"?USERID="+userid+"&STATUS="+status+"&FKEY="+fkey+"&TIMESTAMP="+timestamp;
+				String url = "https://www.appserver.example/cloud/appcity/addMyNoDisturbTime.do"+"?USERID="+userid+"&STATUS="+status+"&FKEY="+fkey+"&TIMESTAMP="+timestamp;
 				c2BHttpRequest.getHttpResponse(url, 3);
 				
 			}
@@ -257,11 +257,11 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 			String operid = PrefrenceUtils.getStringUser_("OPERID", this);
 			if (TextUtils.isEmpty(operid)) {
 				c2BHttpRequest
-						.getHttpResponse("http://www.appserver.example/cloud/appcity/getUpgrade.do" + "?TYPE=3" +"&FKEY="
+						.getHttpResponse("https://www.appserver.example/cloud/appcity/getUpgrade.do" + "?TYPE=3" +"&FKEY="
 								+ fkey + "&TIMESTAMP=" + timestamp, 1);
 			} else {
 				c2BHttpRequest
-						.getHttpResponse("http://www.appserver.example/cloud/appcity/getUpgrade.do" + "?TYPE=3" + "&OPERID=" + operid
+						.getHttpResponse("https://www.appserver.example/cloud/appcity/getUpgrade.do" + "?TYPE=3" + "&OPERID=" + operid
 								+ "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp,
 								1);
 			}
@@ -401,7 +401,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 					new AlertDialog.Builder(SetActivity.this).setTitle(getString(R.string.update_title)).setMessage(tip)
 							.setPositiveButton(getString(R.string.update_button), new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
-									downLoadApk("http://www.appserver.example/images/" + url);
+									downLoadApk("https://www.appserver.example/images/" + url);
 								}
 							}).setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

@@ -37,7 +37,7 @@ public class SmartHomeActivity extends BaseActivityHX implements HttpListener {
 		String unitid = PrefrenceUtils.getStringUser("UNITID",this);
 		String timestamp= System.currentTimeMillis()+"";
 		String fkey = c2bHttpRequest.getKey(indoorunitid+"",timestamp);
-		c2bHttpRequest.getHttpResponse("http://www.appserver.example/cloud/appIndoorUnit/getIndoorUnitCellAlarm.do"+"?INDOORUNITID="+indoorunitid+"&UNITID="+unitid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp, 1);
+		c2bHttpRequest.getHttpResponse("https://www.appserver.example/cloud/appIndoorUnit/getIndoorUnitCellAlarm.do"+"?INDOORUNITID="+indoorunitid+"&UNITID="+unitid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp, 1);
 	}
 
 	@Override

@@ -4,8 +4,8 @@ package com.norsavia.zbj.base;
  * http常量
  */
 public class Http {
-      public static final String SERVLET_URL = "http://www.app-server.example/gzzyhcloud/";
-      public static final String FILE_URL = "http://www.app-server.example/images/";
+      public static final String SERVLET_URL = "https://www.app-server.example/gzzyhcloud/";
+      public static final String FILE_URL = "https://www.app-server.example/images/";
 
     //获取城市信息
     public static final String GETCITY = SERVLET_URL + "appcity/getCity.do";

@@ -330,10 +330,10 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 			String url;
 			String communityId = PrefrenceUtils.getStringUser_("COMMUNITYID", mContext);
 			if (Util.isEmpty(communityId)) {
-				url = "http://www.community.example/cloud/appcity/getAdByPosition.do?OPERID=" + operId + "&COMMUNITYID=" + communityId
+				url = "https://www.community.example/cloud/appcity/getAdByPosition.do?OPERID=" + operId + "&COMMUNITYID=" + communityId
 						+ "&COVERS=A&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			} else {
-				url = "http://www.community.example/cloud/appcity/getAdByPosition.do?OPERID=" + operId + "&COMMUNITYID=" + 0
+				url = "https://www.community.example/cloud/appcity/getAdByPosition.do?OPERID=" + operId + "&COMMUNITYID=" + 0
 						+ "&COVERS=A&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			}
 			c2BHttpRequest.getHttpResponse(url, 4);
@@ -385,14 +385,14 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 		if (Util.isEmpty(BLOCKID)) {
 
 			if (Util.isEmpty(CELLID)) {
-				url = "http://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
+				url = "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
 						+ "&CELLID=" + CELLID + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			} else {
-				url = "http://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
+				url = "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
 						+ "&CELLID=" + +0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			}
 		} else {
-			url = "http://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + 0 + "&CELLID="
+			url = "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + 0 + "&CELLID="
 					+ +0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 		}
 		return url;
@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 						String mobile = PrefrenceUtils.getStringUser("MOBILE", mContext);
 						String timestamp = System.currentTimeMillis() + "";
 						String fkey = c2BHttpRequest.getKey(mobile, timestamp);
-						String url = "http://www.community.example/cloud/appcity/getMyUnit.do?MOBILE=" + mobile + "&FKEY=" + fkey
+						String url = "https://www.community.example/cloud/appcity/getMyUnit.do?MOBILE=" + mobile + "&FKEY=" + fkey
 								+ "&TIMESTAMP=" + timestamp;
 						c2BHttpRequest.getHttpResponse(url, 2);
 					}
@@ -562,7 +562,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 						adVO = DataPaser.json2Bean(res, ReAdVO.class);
 						mImageUrl.clear();
 						for (ReAdVO.AdVO vo : adVO.getData()) {
-							mImageUrl.add("http://www.community.example/images/" + vo.getPICURL());
+							mImageUrl.add("https://www.community.example/images/" + vo.getPICURL());
 						}
 						if (mImageUrl.size() > 0) {
 							mainBanner.setBackground(null);

@@ -135,7 +135,7 @@ public class MeFragment extends Fragment {
             // meImage.
             String url = PrefrenceUtils.getStringUser("photo", mContext);
             if (!url.equals("0")) {
-                ImageLoadUtils.loadImage(imageLoadObj, "http://www.photo-server.example/images/" + url, meImage);
+                ImageLoadUtils.loadImage(imageLoadObj, "https://www.photo-server.example/images/" + url, meImage);
             }
         }
     }

@@ -92,7 +92,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
         String USERID = PrefrenceUtils.getStringUser("userId", mContext);
         String string = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(COMMUNITYID, string);
-        String getLockUrl = "http://api.doorcloud.example/cloud/appcity/getLock.do?USERID=" +
+        String getLockUrl = "https://api.doorcloud.example/cloud/appcity/getLock.do?USERID=" +
                 USERID +
                 "&BLOCKID=" + PrefrenceUtils.getStringUser("BLOCKID", mContext) +
                 "&COMMUNITYID=" + COMMUNITYID +
@@ -192,14 +192,14 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                     String FKEY = c2BHttpRequest.getKey("" + OPERID, string);
                     String url;
                     if (Util.isEmpty(COMMUNITYID_)) {
-                        url="http://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
+                        url="https://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
                                 OPERID +
                                 "&COMMUNITYID=" + COMMUNITYID_ +
                                 "&COVERS=C" +
                                 "&FKEY=" + FKEY +
                                 "&TIMESTAMP=" + string;
                     }else{
-                     url="http://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
+                     url="https://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
                             OPERID +
                             "&COMMUNITYID=0" +
                             "&COVERS=C" +
@@ -230,7 +230,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                     if (adVO!=null&&adVO.getCode().equals("101")) {
                         mImageUrl.clear();
                         for (ReAdVO.AdVO adVO_ : adVO.getData()) {
-                            mImageUrl.add("http://api.doorcloud.example/images/" + adVO_.getPICURL());
+                            mImageUrl.add("https://api.doorcloud.example/images/" + adVO_.getPICURL());
                         }
                         if(mImageUrl.size()>0) {
                             keyBanner.setBackground(null);
@@ -263,7 +263,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                             String string = System.currentTimeMillis() + "";
                             String FKEY = c2BHttpRequest.getKey(mac, string);
                             String USERID = PrefrenceUtils.getStringUser_("userId", mContext);
-                            String url = "http://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
+                            String url = "https://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
                                     mac +
                                     "&USERID=" + USERID +
                                     "&FKEY=" + FKEY +
@@ -302,7 +302,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
         String USERID = PrefrenceUtils.getStringUser("userId", mContext);
         String string = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(COMMUNITYID, string);
-        String url = "http://api.doorcloud.example/cloud/appcity/openDoorByMobile.do?BLOCKID=" +
+        String url = "https://api.doorcloud.example/cloud/appcity/openDoorByMobile.do?BLOCKID=" +
                 PrefrenceUtils.getStringUser("BLOCKID", mContext) +
                 "&COMMUNITYID=" + COMMUNITYID +
                 "&CELLID=" + PrefrenceUtils.getStringUser_("CELLID", mContext) +
@@ -342,7 +342,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                 String string = System.currentTimeMillis() + "";
                 String FKEY = c2BHttpRequest.getKey(mac, string);
                 String USERID = PrefrenceUtils.getStringUser_("userId", mContext);
-                String url = "http://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
+                String url = "https://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
                         mac +
                         "&USERID=" + USERID +
                         "&FKEY=" + FKEY +
