@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
@@ -46,10 +48,12 @@ public class AccountTest extends AppTest {
         String mac = "\"PHONEMAC\":\"" + Util.tryGetWifiMac(login) + "\"";
         waitFor("mac", () -> get("login.do?MOBILE=" + PHONE + "&PASSWORD=" + PASSWORD).contains(mac));
         Login_Activity again = start(Login_Activity.class);
+        assertTrue(again.isFinishing());
+        next(again, MainActivity.class);
+        Util.exit(again);
+        again = start(Login_Activity.class);
         assertEquals(PASSWORD, ((TextView) again.findViewById(R.id.login_editText2)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.ck_rember_pwd)).isChecked());
-        shadowOf(again).getNextStartedActivity();
-        next(again, MainActivity.class);
     }
 
     @Test
@@ -92,6 +96,20 @@ public class AccountTest extends AppTest {
         fill(reg, R.id.et_pwd, "abcdef", R.id.et_alignpwd, "abcdef");
         tap(reg, R.id.tv_submit, "该手机号已注册");
         assertFalse(reg.isFinishing());
+    }
+
+    // Below Android 6 no permission is asked: the code is sent straight away.
+    @Test
+    public void registerCodeBelowAndroid6() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            MyRegister_Activity reg = start(MyRegister_Activity.class);
+            fill(reg, R.id.et_phone, PHONE);
+            tap(reg, R.id.get_validate, "验证码已发送");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -42,6 +44,7 @@ public abstract class AppTest {
         HomeFragment.isgetHous = true;
         SMSSDK.unregisterAllEventHandler();
         UCSManager.disconnect();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         server = ZbjServer.start(0);
         System.setProperty("zbj.server", "http://127.0.0.1:" + server.port());
     }

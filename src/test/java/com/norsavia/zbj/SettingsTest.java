@@ -7,7 +7,9 @@ import android.app.*;
 import android.content.*;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
@@ -21,10 +23,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SettingsTest extends AppTest {
 
@@ -72,6 +79,45 @@ public class SettingsTest extends AppTest {
         waitForToast("当前已是最新版本了");
         set.findViewById(R.id.rel_feedback).performClick();
         next(set, Login_Activity.class);
+    }
+
+    // Below Android 6 the hotline row calls straight away.
+    @Test
+    public void hotlineCallsBelowAndroid6() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+            set.findViewById(R.id.rel_phone).performClick();
+            assertEquals(Uri.parse("tel:075500000000"), shadowOf(set).getNextStartedActivity().getData());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    // A do-not-disturb reply that is no JSON (an empty page) is ignored, on opening and on switching.
+    @Test
+    public void unreadableDndRepliesAreIgnored() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        blank.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        blank.start();
+        System.setProperty("zbj.server", "http://127.0.0.1:" + blank.getAddress().getPort());
+        try {
+            SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+            SwitchButton dnd = set.findViewById(R.id.sb_dnd);
+            dnd.performClick();
+            waitFor("replies", () -> asked.get() == 2);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dnd.isOn() && !set.isFinishing());
+        } finally {
+            blank.stop(0);
+        }
     }
 
     @Test

@@ -53,6 +53,8 @@ public class Login_Activity extends BaseActivityHX implements View.OnClickListen
 
         if (PrefrenceUtils.getStringUser_("ISLOGIN", this).equals("true")) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
         }
 
         requestPermissions();
@@ -206,7 +208,7 @@ public class Login_Activity extends BaseActivityHX implements View.OnClickListen
                     break;
                 case 2:
                     BaseModel baseModel = DataPaser.json2Bean(onResponseResult, BaseModel.class);
-                    if (baseModel.getCode().equals("101")) {
+                    if (baseModel == null || baseModel.getCode().equals("101")) {
                     } else {
                         ToastUtil.showMessage(mContext, baseModel.getMsg());
                     }

@@ -95,6 +95,12 @@ public class MyRegister_Activity extends BaseActivityHX implements HttpListener,
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showMessage1(MyRegister_Activity.this, ((Throwable) data).getMessage(), 1);
+                            }
+                        });
                     }
                 }
 
@@ -128,20 +134,18 @@ public class MyRegister_Activity extends BaseActivityHX implements HttpListener,
         switch (v.getId()) {
             case R.id.get_validate:
 
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
-                        return;
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
+                    return;
+                } else {
+                    if (TextUtils.isEmpty(user_phone)) {
+                        ToastUtil.showMessage1(MyRegister_Activity.this, "手机号码不能为空", 1);
                     } else {
-                        if (TextUtils.isEmpty(user_phone)) {
-                            ToastUtil.showMessage1(MyRegister_Activity.this, "手机号码不能为空", 1);
-                        } else {
-                            SMSSDK.getVerificationCode("86", user_phone);
-                            //发送验证码
-                            time = new TimeCount(60000, 1000);
-                            time.start();
-                            getValidate.setClickable(false);
-                        }
+                        SMSSDK.getVerificationCode("86", user_phone);
+                        //发送验证码
+                        time = new TimeCount(60000, 1000);
+                        time.start();
+                        getValidate.setClickable(false);
                     }
                 }
                 break;
@@ -276,5 +280,8 @@ public class MyRegister_Activity extends BaseActivityHX implements HttpListener,
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(eventHandler);
+        if (time != null) {
+            time.cancel();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -187,13 +188,13 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PAYWINXIN);
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if(receiver != null ){
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		}
 	}
 
@@ -316,8 +317,9 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 		if(data != null){
 			Log.e("1234", data);
 			BaseModel baseModel = DataPaser.json2Bean(data, BaseModel.class);
-			Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
-			Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+			if(baseModel != null){
+				Toast.makeText(this, baseModel.getMsg(), Toast.LENGTH_SHORT).show();
+			}
 			finish();
 		}
 

@@ -256,6 +256,7 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 					return false;
 				}
 			} catch (Exception e) {
+				ToastUtil.showMessage1(this, ((Throwable) data).getMessage(), 1);
 			}
 		}
 		return false;

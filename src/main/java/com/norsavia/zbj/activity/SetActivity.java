@@ -289,6 +289,8 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 				} else {
 					callPhone();
 				}
+			} else {
+				callPhone();
 			}
 			break;
 		case 2:
@@ -415,7 +417,10 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 			break;
 			case 2:
 				NoDisturb disturb = DataPaser.json2Bean(result,NoDisturb.class);
-				if("101".equals(disturb.getCode())){
+				if(disturb == null){
+					break;
+				}
+				if("101".equals(disturb.getCode()) && !disturb.getData().isEmpty()){
 					if(disturb.getData().get(0).getSTATUS().equals("T")){
 						sbDND.setOn(true);
 					}else{
@@ -427,7 +432,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 				break;
 			case 3:
 				BaseModel baseModel = DataPaser.json2Bean(result,BaseModel.class);
-				if("101".equals(baseModel.getCode())){
+				if(baseModel != null && "101".equals(baseModel.getCode())){
 					if(sbDND.isOn() == true){
 						Toast.makeText(SetActivity.this, "勿扰模式已开启",Toast.LENGTH_SHORT).show();
 					}else{

@@ -2,7 +2,6 @@ package com.norsavia.zbj.base;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -18,10 +17,13 @@ public class MBaseActivity extends BaseActivityHX {
     }
 
     @Override
-    public void showToast(String string) {
-        Looper.prepare();
-        Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    public void showToast(final String string) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.norsavia.zbj.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.norsavia.zbj.activity.PayActivity;
 import com.norsavia.zbj.weixin.Constants;
@@ -40,7 +41,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", resp.errCode));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", resp.errCode));
         }
         finish();
     }
