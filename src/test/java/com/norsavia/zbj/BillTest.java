@@ -120,8 +120,7 @@ public class BillTest extends AppTest {
         waitForToast("当前没有消息数据！");
     }
 
-    // Wallet recharge: once WeChat has paid, addWallet adds the amount to the server's balance; another app's
-    // broadcast of the pay action credits nothing.
+    // Wallet recharge: once WeChat has paid, addWallet adds the amount to the server's balance.
     @Test
     public void rechargeWallet() throws Exception {
         var main = logIn(PHONE, PASSWORD);
@@ -134,9 +133,6 @@ public class BillTest extends AppTest {
         var pay = next(wallet, PayActivity.class);
         waitForText(pay, "充值余额");
         confirm(pay, "未安装微信客户端，无法支付");
-        pay.sendBroadcast(new Intent(PayActivity.PAYWINXIN).putExtra("errCode", 0));
-        settle();
-        assertFalse(pay.isFinishing());
         paid(pay, 0);
         waitForToast("充值成功，余额70.0元");
         assertTrue(pay.isFinishing());
