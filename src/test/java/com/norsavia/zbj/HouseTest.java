@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.widget.*;
 
@@ -92,6 +93,14 @@ public class HouseTest extends AppTest {
     return Robolectric.buildActivity(PopupPushActivity.class,
         new Intent().putExtra("extraMap", new HashMap<>(Map.of("type", type)))).setup().get();
   }
+  static void pull(Activity a) throws Exception {
+    var f = SwipeRefreshLayout.class.getDeclaredField("mListener"); f.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.main_srl_view))).onRefresh();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+  }
+  static void empty(Activity a, int id) throws Exception {
+    waitFor("empty", () -> ((AdapterView<?>) a.findViewById(id)).getCount() == 0);
+  }
   void get(String path) throws Exception {
     new URL("http://127.0.0.1:" + server.port() + "/appcity/" + path).openStream().close();
   }
@@ -158,6 +167,26 @@ public class HouseTest extends AppTest {
     pull.invoke(main.findViewById(R.id.mSubptrFrame));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); settle();
     assertNull(findText(main.getWindow().getDecorView(), "停水通知"));
+  }
+
+  // Lists emptied elsewhere or refused clear on the next answer; a refused delete says why.
+  @Test
+  public void emptiedOrRefusedAnswersClearLists() throws Exception {
+    logIn(PHONE, PASSWORD); main(HOME);
+    var units = Robolectric.buildActivity(IndoorUnitActivity.class).setup().get();
+    rows(units, LIST, 1);
+    var other = Robolectric.buildActivity(IndoorUnitActivity.class).setup().get();
+    rows(other, LIST, 1); remove(other, 0); rows(other, LIST, 0);
+    pull(units); empty(units, LIST);
+    var list = Robolectric.buildActivity(HousingList.class).setup().get();
+    rows(list, LIST, 3); get("deleteMyUnit.do?RID=3");
+    remove(list, 2); waitForToast("房屋不存在");
+    get("deleteMyUnit.do?RID=1"); get("deleteMyUnit.do?RID=2");
+    pull(list); empty(list, LIST);
+    var city = Robolectric.buildActivity(SelectCommunityActivity.class).setup().get();
+    pick(city, R.id.lv_city, "深圳市"); rows(city, R.id.lv_community, 1);
+    tap(city, R.id.tv_community); pick(city, R.id.lv_city, "广州市");
+    waitForToast("该城市暂无小区"); empty(city, R.id.lv_community);
   }
 
   // Me rows, service contact; indoor units; call; alarms.

@@ -34,7 +34,7 @@ public class ServiceTest extends AppTest {
         assertEquals(Intent.ACTION_CALL + "tel:13900000003", call.getAction() + call.getData());
     }
 
-    // A complaint (empty refused, counted) is sent and listed.
+    // A complaint (empty refused, counted) is sent with its title and contact, and listed.
     @Test
     public void sendAComplaint() throws Exception {
         var list = home(7, FeedbackList.class);
@@ -46,8 +46,12 @@ public class ServiceTest extends AppTest {
         click(f, R.id.tx_complaints);
         ((EditText) f.findViewById(R.id.et_content)).setText("电梯噪音太大");
         waitForText(f, "6");
+        ((EditText) f.findViewById(R.id.et_title)).setText("电梯");
+        ((EditText) f.findViewById(R.id.et_contact)).setText("13700000009");
         click(f, R.id.tv_submit);
         waitForToast("提交成功");
+        var u = new java.net.URL("http://127.0.0.1:" + server.port() + "/appcity/getMySuggestion.do?USERID=1");
+        assertTrue(new String(u.openStream().readAllBytes(), "UTF-8").contains("\"TITLE\":\"电梯\",\"PHONE\":\"13700000009\""));
         assertTrue(f.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         waitForText(list, "电梯噪音太大");

@@ -191,7 +191,7 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
                         yjfmethod();
                     }
                     this.tv_count.setText(this.rsPropertypaymentListResultVO.getData().size() + "");
-                    this.tv_price.setText(sum + "元");
+                    this.tv_price.setText(Math.round(sum * 100) / 100.0 + "元");
                     return;
                 }
                 DisplayToast("沒有账单信息");

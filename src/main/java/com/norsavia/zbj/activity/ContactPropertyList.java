@@ -107,6 +107,8 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
                     } else {
                         callPhone();
                     }
+                } else {
+                    callPhone();
                 }
                 dialog.dismiss();
             }
@@ -166,6 +168,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
             if (paymentDetail != null && "101".equals(paymentDetail.getCode())) {
                 if (paymentDetail.getData().size() == 0) {
                     ToastUtil.showMessage1(ContactPropertyList.this, "当前没有物业联系方式！", 300);
+                    message_listView1.setAdapter(null);
                     return;
                 }
 

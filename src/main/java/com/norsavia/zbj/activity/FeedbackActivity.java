@@ -85,6 +85,8 @@ public class FeedbackActivity extends BaseActivityHX implements View.OnClickList
                 reparams.addBodyParameter("TIMESTAMP", TIMESTAMP);
 
                 reparams.addBodyParameter("MEMO", content);
+                reparams.addBodyParameter("TITLE", et_title.getText().toString());
+                reparams.addBodyParameter("PHONE", phone);
                 reparams.addBodyParameter("TYPE", pos+"");
                 reparams.addBodyParameter("USERID", PrefrenceUtils.getStringUser("userId", FeedbackActivity.this));
                 reparams.addBodyParameter("COMMUNITYID", COMMUNITYID);
@@ -126,7 +128,7 @@ public class FeedbackActivity extends BaseActivityHX implements View.OnClickList
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            int number = start + count;
+            int number = s.length();
             number_tx.setText(String.valueOf(number));
 
         }

@@ -122,6 +122,7 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
 
                     if (guestPass != null && "101".equals(guestPass.getCode())) {
                         if (guestPass.getData().size() == 0) {
+                            message_listView1.setAdapter(null);
                             return;
                         } else {
                             List<RsGuestPass.GuestPass> data = new ArrayList<>();

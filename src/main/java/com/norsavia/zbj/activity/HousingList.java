@@ -210,6 +210,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 				if (rsPropertypaymentListResultVO != null && "101".equals(rsPropertypaymentListResultVO.getCode())) {
 					if (rsPropertypaymentListResultVO.getData().size() == 0) {
 						ToastUtil.showMessage1(this, "当前没有消息数据！", 300);	
+						message_listView1.setAdapter(null);
 					} else{
 					myadapter = new HousingListAdapter(this, rsPropertypaymentListResultVO.getData(), this);
 					message_listView1.setAdapter(myadapter);
@@ -285,10 +286,9 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 						finish();
 						HomeFragment.isRefresh = true;
 						HomeFragment.isgetHous = true;
+					} else {
+						ToastUtil.showMessage(this, baseModel.getMsg());
 					}
-				} else {
-					ToastUtil.showMessage(this, baseModel.getMsg());
-					PrefrenceUtils.saveUser("state", "1", this);// 未认证
 				}
 				break;
 			}

@@ -180,6 +180,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
                         if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
                             if (rsPropertypaymentListResultVO.getData().size() == 0) {
                                 ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
+                                message_listView1.setAdapter(null);
                                 return;
                             }
                             myadapter = new IndoorUnitAdapter(this, rsPropertypaymentListResultVO.getData());

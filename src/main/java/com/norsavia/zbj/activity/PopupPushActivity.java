@@ -79,6 +79,10 @@ public class PopupPushActivity extends AndroidPopupActivity {
 			
 			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vibrator.vibrate(new long[]{500, 2*1000, 500, 2*1000},2);
+			if (time != null) {
+				time.cancel();
+				mp.release();
+			}
 			mp = MediaPlayer.create(this, R.raw.alarm);
 			mp.setLooping(true);
 			mp.start();
@@ -103,6 +107,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
 		@SuppressLint({ "ResourceAsColor", "NewApi" })
 		public void onFinish() {// 计时完毕
 			mp.stop();
+			mp.release();
 			vibrator.cancel();
 		}
 

@@ -245,7 +245,7 @@ public class SelectCommunityActivity extends BaseActivityHX implements View.OnCl
 						communityAdapter.setdata(getcommunityList(community));
 					} else {
 						community.clear();
-						communityAdapter.notifyDataSetChanged();
+						communityAdapter.setdata(getcommunityList(community));
 						ToastUtil.showMessage(getApplicationContext(), reCommunityVO.getMsg());
 					}
 				}

@@ -186,6 +186,10 @@ public class SelectHouseActivity extends BaseActivityHX implements View.OnClickL
 				llHouse.setVisibility(View.GONE);
 				tvTitle.setText("选择楼栋");
 				break;
+			case R.id.tv_cell:
+				String TIMESTAMP = System.currentTimeMillis() + "";
+				c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getCell.do?" + "BLOCKID=" + BLOCKID + "&" + "FKEY=" + c2BHttpRequest.getKey(BLOCKID + "", TIMESTAMP) + "&" + "TIMESTAMP=" + TIMESTAMP, 2);
+				break;
 			default:
 				break;
 		}

@@ -545,7 +545,7 @@ public class ZbjServer implements HttpHandler {
         }
         table("suggestions").add(row("RID", nextId("suggestions", "RID"), "USERID", num(p.get("USERID"), 0),
                 "COMMUNITYID", num(p.get("COMMUNITYID"), 0), "TYPE", val(p, "TYPE"), "CONTENT", content,
-                "CREDATE", now(), "REPLY", ""));
+                "TITLE", val(p, "TITLE"), "PHONE", val(p, "PHONE"), "CREDATE", now(), "REPLY", ""));
         return res("101", "提交成功");
     }
 
