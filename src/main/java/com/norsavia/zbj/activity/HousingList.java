@@ -288,6 +288,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 						HomeFragment.isgetHous = true;
 					} else {
 						ToastUtil.showMessage(this, baseModel.getMsg());
+						PrefrenceUtils.saveUser("state", "1", this);// 未认证
 					}
 				}
 				break;
