@@ -20,6 +20,7 @@ import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DoorTest extends AppTest {
   boolean last(String mac, String type) throws Exception {
@@ -83,8 +84,10 @@ public class DoorTest extends AppTest {
     idle(600);
     waitFor("", () -> last("00:01", "远程开门"));
     server.stop();
+    ShadowToast.reset(); UCSManager.disconnect(); tap(grid, 2);
     View w = key(main).getDecorView();
     waitFor("", () -> findText(w, "网络异常") != null);
+    assertFalse(ShadowToast.showedToast("开门成功"));
   }
 
   @Test

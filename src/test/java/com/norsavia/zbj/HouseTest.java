@@ -160,6 +160,20 @@ public class HouseTest extends AppTest {
     assertNull(findText(main.getWindow().getDecorView(), "停水通知"));
   }
 
+  // Home: a pull with no notices to show still updates the house state.
+  @Test
+  public void pullWithoutNoticesUpdatesHouseState() throws Exception {
+    var main = logIn(PHONE, PASSWORD); settle();
+    var pull = PtrFrameLayout.class.getDeclaredMethod("performRefresh");
+    pull.setAccessible(true);
+    get("deleteMyUnit.do?RID=1"); get("deleteMyUnit.do?RID=2");
+    for (String header : new String[] {PENDING, "您尚未认证（点击认证房屋）"}) {
+      pull.invoke(main.findViewById(R.id.mSubptrFrame));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); waitForText(main, header); settle();
+      get("deleteMyUnit.do?RID=3");
+    }
+  }
+
   // Me rows, service contact; indoor units; call; alarms.
   @Test
   public void meTabIndoorUnitsCallAndAlarms() throws Exception {

@@ -54,11 +54,11 @@ public class SmartSparkAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.numberplate.setText(holder.numberplate.getText().toString() + dateBean.getCarno());
-        holder.checname.setText(holder.checname.getText().toString() + dateBean.getParkid());
-        holder.parkingtime.setText(holder.parkingtime.getText().toString() + detailBean.getStart() + "至" + detailBean.getEnd());
-        holder.paymount.setText(holder.paymount.getText().toString() + detailBean.getPaid());
-        holder.paytime.setText(holder.paytime.getText().toString() + detailBean.getDate());
+        holder.numberplate.setText("车牌号：" + dateBean.getCarno());
+        holder.checname.setText("停车场：" + dateBean.getParkid());
+        holder.parkingtime.setText("停车时间：" + detailBean.getStart() + "至" + detailBean.getEnd());
+        holder.paymount.setText("停车费用：" + detailBean.getPaid());
+        holder.paytime.setText("缴费时间：" + detailBean.getDate());
         return convertView;
     }
 

@@ -70,6 +70,9 @@ public class UnLockAdapter extends BaseAdapter {
                 holder.state.setTextColor(mContext.getResources().getColor(R.color.door_offline));
                 holder.imageView.setBackgroundResource(R.drawable.unlock_item);
             }
+        } else {
+            holder.state.setText("");
+            holder.imageView.setBackgroundResource(R.drawable.unlock_item);
         }
         return convertView;
     }

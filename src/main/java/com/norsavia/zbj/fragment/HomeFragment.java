@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 			initView();
 
 		} else {
-			unbinder1 = ButterKnife.bind(this, mView);
+			unbinder = ButterKnife.bind(this, mView);
 		}
 
 		return mView;
@@ -350,13 +350,12 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 
 			TextView textView = (TextView) moreView.findViewById(R.id.tv1);
 			textView.setText(list.get(i));
-			final int position = i;
+			final Msg msg = rsMsg.getData().get(i);
 			moreView.findViewById(R.id.rl).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// 点击轮播消息
-					Msg msg = rsMsg.getData().get(position);
 					Intent intent = new Intent(mContext, Message_detail.class);
 					intent.putExtra("msg", msg);
 					startActivity(intent);
@@ -412,11 +411,11 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 
 	}
 
-	static MainActivity mainActivity;
+	MainActivity mainActivity;
 
 	public static HomeFragment newInstance(Activity activity) {
 		HomeFragment homeFragment = new HomeFragment();
-		mainActivity = (MainActivity) activity;
+		homeFragment.mainActivity = (MainActivity) activity;
 		return homeFragment;
 
 	}
@@ -482,15 +481,15 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 					if ("101".equals(rsMsg.getCode())) {
 						if (rsMsg.getData().size() == 0) {
 							upview1.setViews(null);// 旧公告随之清空
-							return;
+						} else {
+							views.clear();
+							list.clear();
+							for (int i = 0; i < rsMsg.getData().size(); i++) {
+								Msg msg = rsMsg.getData().get(i);
+								list.add(msg.getNOTICETITLE());
+							}
+							handler1.sendEmptyMessage(1);
 						}
-						views.clear();
-						list.clear();
-						for (int i = 0; i < rsMsg.getData().size(); i++) {
-							Msg msg = rsMsg.getData().get(i);
-							list.add(msg.getNOTICETITLE());
-						}
-						handler1.sendEmptyMessage(1);
 					}
 					if (isgetHous) {
 

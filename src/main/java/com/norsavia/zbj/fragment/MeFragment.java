@@ -71,8 +71,7 @@ public class MeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built and bound only once. Later calls return the cached view without
-        // inflating or binding again.
+        // The view is built only once. Later calls bind the cached view again without inflating.
         if (mView == null) {
             mContext = getActivity();
             mView = inflater.inflate(R.layout.fragment_me, container, false);
@@ -83,6 +82,7 @@ public class MeFragment extends Fragment {
             inResume();
             return mView;
         } else {
+            unbinder = ButterKnife.bind(this, mView);
             return mView;
         }
     }

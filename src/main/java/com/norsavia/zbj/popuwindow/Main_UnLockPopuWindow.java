@@ -151,7 +151,13 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                         unlock_gridview.setAdapter(myadapter);
                         setGrid(unlock_gridview, 100, usersKeys);
                     }
+                } else {
+                    tvStatus.setVisibility(View.VISIBLE);
+                    tvStatus.setText(rsPropertypaymentListResultVO.getMsg());
                 }
+            } else {
+                tvStatus.setVisibility(View.VISIBLE);
+                tvStatus.setText("网络异常");
             }
         } else {
             tvStatus.setVisibility(View.VISIBLE);
@@ -180,7 +186,10 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
     public void OnResponse(String result, int type) {
         onResponseResult = result;
         if (type == 6) {
-            Toast.makeText(mContext, "开门成功", Toast.LENGTH_SHORT).show();
+            BaseModel openModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (openModel != null) {
+                Toast.makeText(mContext, "101".equals(openModel.getCode()) ? "开门成功" : openModel.getMsg(), Toast.LENGTH_SHORT).show();
+            }
         }
         switch (type) {
             case 1:
