@@ -83,6 +83,7 @@ public class DoorTest extends AppTest {
     assertFalse(last("00:01", "远程开门"));
     idle(600);
     waitFor("", () -> last("00:01", "远程开门"));
+    waitForToast("开门成功");
     server.stop();
     ShadowToast.reset(); UCSManager.disconnect(); tap(grid, 2);
     View w = key(main).getDecorView();
