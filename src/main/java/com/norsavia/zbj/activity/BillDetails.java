@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bill_details_laout);
         this.index = getIntent().getIntExtra("index", -1);
         this.mContext = this;
@@ -113,9 +114,9 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
             }
             // "P" marks a bill that is already paid
             if (rsPropertypaymentListResultVO.getData().get(0).getBILLSTATE().equals("P")) {
-                this.tv_pay.setVisibility(8);
+                this.tv_pay.setVisibility(View.GONE);
             } else {
-                this.tv_pay.setVisibility(0);
+                this.tv_pay.setVisibility(View.VISIBLE);
                 this.tv_pay.setOnClickListener(this);
             }
             this.message_listView1.setAdapter(new BillDetailsAdapter(this, rsPropertypaymentListResultVO.getData()));

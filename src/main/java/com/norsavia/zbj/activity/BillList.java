@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.norsavia.util.DataPaser;
@@ -46,7 +47,7 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.bill_laout);
         initView();
         this.c2BHttpRequest = new C2BHttpRequest(this, this);

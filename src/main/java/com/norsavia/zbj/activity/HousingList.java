@@ -147,7 +147,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			final RsHousing.Housing infoVO = rsPropertypaymentListResultVO.getData().get(position);
 			if (infoVO.getSTATE().equals("P")) {
-				Toast.makeText(HousingList.this, "该房屋还没有审核通过...", 0).show();
+				Toast.makeText(HousingList.this, "该房屋还没有审核通过...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Util.showLoadDialog(HousingList.this, "房屋切换中,请稍候...");

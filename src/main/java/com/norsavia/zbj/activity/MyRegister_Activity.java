@@ -134,7 +134,7 @@ public class MyRegister_Activity extends BaseActivityHX implements HttpListener,
         switch (v.getId()) {
             case R.id.get_validate:
 
-                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1);
                     return;
                 } else {
@@ -183,7 +183,7 @@ public class MyRegister_Activity extends BaseActivityHX implements HttpListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (TextUtils.isEmpty(user_phone)) {
                         ToastUtil.showMessage1(MyRegister_Activity.this, "手机号码不能为空", 1);

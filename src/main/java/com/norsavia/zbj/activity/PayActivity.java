@@ -34,6 +34,7 @@ import com.norsavia.zbj.vo.Detail;
 import com.norsavia.zbj.vo.OrderRequest;
 import com.norsavia.zbj.weixin.WxPay;
 import com.lidroid.xutils.http.RequestParams;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * @ClassName: PayActivity.java
@@ -71,9 +72,9 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			int intExtra = intent.getIntExtra("errCode", 2);
+			int errCode = intent.getIntExtra("errCode", 2);
 			if(action.equals(PAYWINXIN)){
-				if(WxPay.isWallet && intExtra == 0){
+				if(WxPay.isWallet && errCode == BaseResp.ErrCode.ERR_OK){
 					// 充值成功后把金额加到钱包
 					String userId = PrefrenceUtils.getStringUser_("userId", PayActivity.this);
 					String mobile = PrefrenceUtils.getStringUser_("MOBILE", PayActivity.this);
@@ -85,11 +86,11 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 					Log.e("1234", "URL=" +  "https://www.community.example/appcloud/appcity/addWallet.do" + "?USERID=" + userId + "&MOBILE=" + mobile 
 							+ "&USERNAME=" + userName + "&ADDBALANCE=" + orderPrice + "&TIMESTAMP=" + timestamp);
 				}else{
-					switch (intExtra) {
-					case -2:
+					switch (errCode) {
+					case BaseResp.ErrCode.ERR_USER_CANCEL:
 						ToastUtil.showMessage(getApplicationContext(), "取消支付");
 						break;
-					case 0:
+					case BaseResp.ErrCode.ERR_OK:
 						ToastUtil.showMessage(getApplicationContext(), "支付成功");
 						onFinish();
 						break;

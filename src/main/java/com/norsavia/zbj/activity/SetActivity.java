@@ -281,7 +281,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 	protected void dialogDisspose(int action) {
 		switch (action) {
 		case 1:
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(this,
 						Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(this,
@@ -323,7 +323,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
 		// 根据requestCode判断是谁的回调
-		if (requestCode == 1 && Build.VERSION.SDK_INT >= 23) {
+		if (requestCode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				callPhone();
@@ -377,7 +377,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			// 重新获取
-			long size = msg.what == 101 ? (Long) msg.obj : 0;
+			long size = msg.what == CacheThread.MSG_CACHE_SIZE ? (Long) msg.obj : 0;
 			SharedPreferences sp = getSharedPreferences("cache", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = sp.edit();
 			mEditor.putLong("lastgetsize", size);

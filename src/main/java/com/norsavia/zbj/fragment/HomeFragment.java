@@ -58,6 +58,7 @@ import com.norsavia.zbj.vo.RsHousing;
 import com.norsavia.zbj.vo.RsMsg;
 import com.norsavia.zbj.weixin.Constants;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -567,7 +568,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 							mainBanner.setBackground(null);
 							mainBanner.setVisibility(View.VISIBLE);
 							mainBanner.setImageLoader(new GlideImageLoader()).setDelayTime(3000)
-									.setOnBannerListener(this).setImages(mImageUrl).setBannerStyle(1)
+									.setOnBannerListener(this).setImages(mImageUrl).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
 									.setBannerAnimation(Transformer.Default).start();
 
 						}

@@ -27,7 +27,7 @@ public final class InertiaTimerTask extends TimerTask {
         if (Math.abs(mCurrentVelocityY) >= 0f && Math.abs(mCurrentVelocityY) <= 20f) {
             mWheelView.cancelFuture();
             // 惯性结束，通知平滑滚动
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SETTLE);
             return;
         }
         int dy = (int) (mCurrentVelocityY / 100f);
@@ -57,6 +57,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY -= 20f;
         }
         // 继续重绘
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }
