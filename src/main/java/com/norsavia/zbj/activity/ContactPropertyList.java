@@ -100,7 +100,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    if (ContextCompat.checkSelfPermission(ContactPropertyList.this, android.Manifest.permission.CALL_PHONE)
+                    if (ContextCompat.checkSelfPermission(ContactPropertyList.this, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ContactPropertyList.this, new String[]{
                                 Manifest.permission.CALL_PHONE}, 1);

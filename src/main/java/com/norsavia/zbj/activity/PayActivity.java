@@ -214,8 +214,8 @@ public class PayActivity extends BaseActivityHX implements View.OnClickListener,
 	@SuppressLint("NewApi")
 	private void onExit()
 	{
-		android.support.v7.app.AlertDialog.Builder dialog;
-		dialog=new android.support.v7.app.AlertDialog.Builder(this);
+		AlertDialog.Builder dialog;
+		dialog=new AlertDialog.Builder(this);
 		dialog.setTitle("支付：");
 		dialog.setMessage("确定退出支付吗");
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 		HttpListener, CommonHintDialog.onCheckedChanged {
 	private RelativeLayout rel_exit;
 	private RelativeLayout rlNotice, rlBg;
-	private com.norsavia.zbj.view.SwitchButton sbDND,sb_msg_remind, sb_msg_voice,sb_msg_shake;
+	private SwitchButton sbDND,sb_msg_remind, sb_msg_voice,sb_msg_shake;
 	private TextView tv_clean_cache, tv_current_versions, tv_new_versions;
 	private TextView tvhotPhone;
 	private String tel;
@@ -88,9 +88,9 @@ public class SetActivity extends BaseActivityHX implements View.OnClickListener,
 		rlBg=(RelativeLayout) findViewById(R.id.rl_bg);
 		rlNotice = (RelativeLayout) findViewById(R.id.rl_notice);
 		sbDND = (SwitchButton) findViewById(R.id.sb_dnd);
-		sb_msg_remind = (com.norsavia.zbj.view.SwitchButton) findViewById(R.id.sb_msg_remind);
-		sb_msg_voice = (com.norsavia.zbj.view.SwitchButton) findViewById(R.id.sb_msg_voice);
-		sb_msg_shake = (com.norsavia.zbj.view.SwitchButton) findViewById(R.id.sb_msg_shake);
+		sb_msg_remind = (SwitchButton) findViewById(R.id.sb_msg_remind);
+		sb_msg_voice = (SwitchButton) findViewById(R.id.sb_msg_voice);
+		sb_msg_shake = (SwitchButton) findViewById(R.id.sb_msg_shake);
 		tv_clean_cache = (TextView) findViewById(R.id.tv_clean_cache);
 		tv_current_versions = (TextView) findViewById(R.id.tv_current_versions);
 		tv_new_versions = (TextView) findViewById(R.id.tv_new_versions);

@@ -41,7 +41,7 @@ public class SmartSparkAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        SmartParkingVo.DataBean.DetailBean detailBean = (SmartParkingVo.DataBean.DetailBean) dateBean.getDetail().get(position);
+        SmartParkingVo.DataBean.DetailBean detailBean = dateBean.getDetail().get(position);
         if( convertView == null ) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.smart_spark_item, null);

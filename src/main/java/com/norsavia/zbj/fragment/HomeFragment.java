@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 						mSubptrFrame.refreshComplete();
 						initDate();
 						isgetHous = true;
-						new com.norsavia.zbj.activity.MainActivity();
+						new MainActivity();
 
 					}
 				}, 100);
@@ -389,11 +389,11 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 						+ "&CELLID=" + CELLID + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			} else {
 				url = "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID
-						+ "&CELLID=" + +0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
+						+ "&CELLID=" + 0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 			}
 		} else {
 			url = "https://www.community.example/cloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + 0 + "&CELLID="
-					+ +0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
+					+ 0 + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
 		}
 		return url;
 	}

@@ -37,17 +37,17 @@ public final class InertiaTimerTask extends TimerTask {
             float top = (-mWheelView.getInitPosition()) * itemHeight;
             float bottom = (mWheelView.getItemsCount() - 1 - mWheelView.getInitPosition()) * itemHeight;
             double threshold = itemHeight * 0.25;
-            if ((double) mWheelView.getTotalScrollY() - threshold < (double) top) {
+            if (mWheelView.getTotalScrollY() - threshold < top) {
                 top = mWheelView.getTotalScrollY() + dy;
-            } else if ((double) mWheelView.getTotalScrollY() + threshold > (double) bottom) {
+            } else if (mWheelView.getTotalScrollY() + threshold > bottom) {
                 bottom = mWheelView.getTotalScrollY() + dy;
             }
 
             if (mWheelView.getTotalScrollY() <= top) {
                 mCurrentVelocityY = 40f;
-                mWheelView.setTotalScrollY((float) ((int) top));
+                mWheelView.setTotalScrollY((int) top);
             } else if (mWheelView.getTotalScrollY() >= bottom) {
-                mWheelView.setTotalScrollY((float) ((int) bottom));
+                mWheelView.setTotalScrollY((int) bottom);
                 mCurrentVelocityY = -40f;
             }
         }

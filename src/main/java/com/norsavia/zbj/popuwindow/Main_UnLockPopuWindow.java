@@ -292,7 +292,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                         openDoor(position);
                     }
                 } else {
-                    ToastUtil.showMessage1(mContext, (String) "请稍后，当前设备不在线", 1);
+                    ToastUtil.showMessage1(mContext, "请稍后，当前设备不在线", 1);
                 }
                 redPacketDialog();
             } else {
