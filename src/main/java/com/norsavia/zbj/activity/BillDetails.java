@@ -17,7 +17,6 @@ import com.norsavia.zbj.base.MBaseActivity;
 import com.norsavia.zbj.callback.HttpListener;
 import com.norsavia.zbj.dialog.ToastUtil;
 import com.norsavia.zbj.network.C2BHttpRequest;
-import com.norsavia.zbj.vo.RsMsg;
 import com.norsavia.zbj.vo.RsPaymentDetail;
 
 @SuppressLint("NewApi")
@@ -28,7 +27,6 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
     private SwipeRefreshLayout main_srl_view;
     private ListView message_listView1;
     private String price;
-    RsMsg rsPropertypaymentListResultVO;
     private TextView title;
     private TextView tv_pay;
     private TextView tv_price;
@@ -53,9 +51,9 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
     }
 
     private void initData() {
-        String renewTime = System.currentTimeMillis() + "";
-        String key = this.c2BHttpRequest.getKey("" + this.uuid, renewTime);
-        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBillDetail.do?BILLUUID=" + this.uuid + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
+        String timestamp = System.currentTimeMillis() + "";
+        String key = this.c2BHttpRequest.getKey("" + this.uuid, timestamp);
+        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBillDetail.do?BILLUUID=" + this.uuid + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
     }
 
     private void initView() {
@@ -106,20 +104,20 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener, 
 
     @Override
     public void OnResponse(String response, int requestCode) {
-        RsPaymentDetail rsPropertypaymentListResultVO = DataPaser.json2Bean(response, RsPaymentDetail.class);
-        if (rsPropertypaymentListResultVO != null && "101".equals(rsPropertypaymentListResultVO.getCode())) {
-            if (rsPropertypaymentListResultVO.getData().size() == 0) {
+        RsPaymentDetail rsPaymentDetail = DataPaser.json2Bean(response, RsPaymentDetail.class);
+        if (rsPaymentDetail != null && "101".equals(rsPaymentDetail.getCode())) {
+            if (rsPaymentDetail.getData().size() == 0) {
                 ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
                 return;
             }
             // "P" marks a bill that is already paid
-            if (rsPropertypaymentListResultVO.getData().get(0).getBILLSTATE().equals("P")) {
+            if (rsPaymentDetail.getData().get(0).getBILLSTATE().equals("P")) {
                 this.tv_pay.setVisibility(View.GONE);
             } else {
                 this.tv_pay.setVisibility(View.VISIBLE);
                 this.tv_pay.setOnClickListener(this);
             }
-            this.message_listView1.setAdapter(new BillDetailsAdapter(this, rsPropertypaymentListResultVO.getData()));
+            this.message_listView1.setAdapter(new BillDetailsAdapter(this, rsPaymentDetail.getData()));
         }
     }
 }

@@ -24,7 +24,6 @@ import com.norsavia.zbj.view.CircleImageView;
 import com.norsavia.zbj.vo.RsPayment;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 @SuppressLint("NewApi")
@@ -60,10 +59,10 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
         if (!path.equals("0")) {
             ImageLoadUtils.loadImage(this.imageLoadObj, "https://www.property-app.example/images/" + path, this.me_image);
         }
-        String userAccount = PrefrenceUtils.getStringUser("UNITID", this);
-        String renewTime = System.currentTimeMillis() + "";
-        String key = this.c2BHttpRequest.getKey("" + userAccount, renewTime);
-        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBill.do?UNITID=" + userAccount + "&FKEY=" + key + "&TIMESTAMP=" + renewTime, 1);
+        String unitId = PrefrenceUtils.getStringUser("UNITID", this);
+        String timestamp = System.currentTimeMillis() + "";
+        String key = this.c2BHttpRequest.getKey("" + unitId, timestamp);
+        this.c2BHttpRequest.getHttpResponse("https://www.property-app.example/appcloud/appcity/getMyBill.do?UNITID=" + unitId + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 1);
     }
 
     private void initView() {
@@ -92,11 +91,11 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
                 switch (position) {
                     case 0:
                         BillList.this.type = 1;
-                        BillList.this.wjfmethod();
+                        BillList.this.showUnpaidBills();
                         return;
                     case 1:
                         BillList.this.type = 2;
-                        BillList.this.yjfmethod();
+                        BillList.this.showPaidBills();
                         return;
                     default:
                         return;
@@ -105,7 +104,7 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
         });
     }
 
-    public void wjfmethod() {
+    public void showUnpaidBills() {
         this.pager.setCurrentItem(0);
         this.tx_wjf.setTextColor(getResources().getColor(R.color.white));
         this.tx_wjf.setBackgroundResource(R.drawable.blue_l_background);
@@ -113,7 +112,7 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
         this.tx_yjf.setBackgroundResource(R.drawable.white_r_background);
     }
 
-    public void yjfmethod() {
+    public void showPaidBills() {
         this.pager.setCurrentItem(1);
         this.tx_yjf.setTextColor(getResources().getColor(R.color.white));
         this.tx_yjf.setBackgroundResource(R.drawable.blue_r_background);
@@ -126,11 +125,11 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
         switch (view.getId()) {
             case R.id.tx_wjf:
                 this.type = 1;
-                wjfmethod();
+                showUnpaidBills();
                 return;
             case R.id.tx_yjf:
                 this.type = 2;
-                yjfmethod();
+                showPaidBills();
                 return;
             case R.id.regis_back:
                 finish();
@@ -153,43 +152,25 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
                     this.nlist = new ArrayList<>();
                     this.plist = new ArrayList<>();
                     double sum = 0.0d;
-                    Iterator<RsPayment.Payment> it = this.rsPropertypaymentListResultVO.getData().iterator();
                     // Split bills into unpaid ("N") and paid ("P") lists
-                    while (it.hasNext()) {
-                        RsPayment.Payment rsPropertypayment = it.next();
+                    for (RsPayment.Payment rsPropertypayment : this.rsPropertypaymentListResultVO.getData()) {
                         sum += rsPropertypayment.getBILLTOTAL();
-                        String type = rsPropertypayment.getBILLSTATE();
-                        char c = 65535;
-                        switch (type.hashCode()) {
-                            case 78:
-                                if (type.equals("N")) {
-                                    c = 0;
-                                    break;
-                                }
-                                break;
-                            case 80:
-                                if (type.equals("P")) {
-                                    c = 1;
-                                    break;
-                                }
-                                break;
-                        }
-                        switch (c) {
-                            case 0:
+                        switch (rsPropertypayment.getBILLSTATE()) {
+                            case "N":
                                 this.nlist.add(rsPropertypayment);
                                 break;
-                            case 1:
+                            case "P":
                                 this.plist.add(rsPropertypayment);
                                 break;
                         }
                     }
-                    this.pager.setAdapter(new GoogleMusicAdapter(getSupportFragmentManager()));
+                    this.pager.setAdapter(new BillPagerAdapter(getSupportFragmentManager()));
                     if (this.type == 1) {
                         this.pager.setCurrentItem(0);
-                        wjfmethod();
+                        showUnpaidBills();
                     } else {
                         this.pager.setCurrentItem(1);
-                        yjfmethod();
+                        showPaidBills();
                     }
                     this.tv_count.setText(this.rsPropertypaymentListResultVO.getData().size() + "");
                     this.tv_price.setText(Math.round(sum * 100) / 100.0 + "元");
@@ -200,8 +181,8 @@ public class BillList extends BaseActivityHX implements View.OnClickListener, Ht
         }
     }
 
-    class GoogleMusicAdapter extends FragmentPagerAdapter {
-        public GoogleMusicAdapter(FragmentManager fm) {
+    class BillPagerAdapter extends FragmentPagerAdapter {
+        public BillPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
