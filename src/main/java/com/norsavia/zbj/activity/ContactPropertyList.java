@@ -123,7 +123,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 
     private void callPhone() {
         try {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + paymentDetail.getData().get(pos).getTEL()));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + rsContact.getData().get(pos).getTEL()));
             startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
@@ -156,23 +156,23 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
         }
     }
 
-    RsContact paymentDetail;
+    RsContact rsContact;
 
 
     @Override
     public void OnResponse(String result, int type) {
 
         if (result != null) {
-            paymentDetail = DataPaser.json2Bean(result, RsContact.class);
+            rsContact = DataPaser.json2Bean(result, RsContact.class);
 
-            if (paymentDetail != null && "101".equals(paymentDetail.getCode())) {
-                if (paymentDetail.getData().size() == 0) {
+            if (rsContact != null && "101".equals(rsContact.getCode())) {
+                if (rsContact.getData().size() == 0) {
                     ToastUtil.showMessage1(ContactPropertyList.this, "当前没有物业联系方式！", 300);
                     message_listView1.setAdapter(null);
                     return;
                 }
 
-                ContactPropertyAdapter adapter = new ContactPropertyAdapter(mContext, paymentDetail.getData());
+                ContactPropertyAdapter adapter = new ContactPropertyAdapter(mContext, rsContact.getData());
 
                 message_listView1.setAdapter(adapter);
             }
@@ -188,7 +188,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             pos = position;
-            showDialog(paymentDetail.getData().get(position).getTEL(), paymentDetail.getData().get(position).getTEL());
+            showDialog(rsContact.getData().get(position).getTEL(), rsContact.getData().get(position).getTEL());
 
 
         }

@@ -48,10 +48,10 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
     }
 
     private void initData() {
-        String COMMUNITYID = PrefrenceUtils.getStringUser("userId", mContext);
+        String USERID = PrefrenceUtils.getStringUser("userId", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String keyrange = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-        String weburl = "https://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String keyrange = c2BHttpRequest.getKey(USERID, TIMESTAMP);
+        String weburl = "https://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + USERID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
         isRefresh=false;
     }
@@ -99,22 +99,22 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
         }
     }
 
-    RsFeedBackVO rsPropertypaymentListResultVO;
+    RsFeedBackVO rsFeedBack;
 
     @Override
     public void OnResponse(String result, int type) {
 
         if (result != null) {
-            rsPropertypaymentListResultVO = DataPaser.json2Bean(result, RsFeedBackVO.class);
+            rsFeedBack = DataPaser.json2Bean(result, RsFeedBackVO.class);
 
-            if (rsPropertypaymentListResultVO != null && "101".equals(rsPropertypaymentListResultVO.getCode())) {
-                if (rsPropertypaymentListResultVO.getData().size() == 0) {
+            if (rsFeedBack != null && "101".equals(rsFeedBack.getCode())) {
+                if (rsFeedBack.getData().size() == 0) {
 
                     ToastUtil.showMessage1(FeedbackList.this,"当前没有消息数据！",300);
                     return;
                 }
 
-                FeedBackAdapter adapter = new FeedBackAdapter(FeedbackList.this, rsPropertypaymentListResultVO.getData());
+                FeedBackAdapter adapter = new FeedBackAdapter(FeedbackList.this, rsFeedBack.getData());
 
                 message_listView1.setAdapter(adapter);
             }

@@ -31,7 +31,7 @@ import com.norsavia.zbj.vo.RsHousing;
 @SuppressLint("NewApi")
 public class HousingList extends MBaseActivity implements View.OnClickListener, HousingListAdapter.HouseListListener, HttpListener, CommonHintDialog.onCheckedChanged {
 	private ListView message_listView1;
-	RsHousing rsPropertypaymentListResultVO;
+	RsHousing rsHousing;
 	private String onResponseResult;
 	private C2BHttpRequest c2BHttpRequest;
 	private HousingListAdapter myadapter;
@@ -71,10 +71,10 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 	}
 
 	private void initData() {
-		String userId = PrefrenceUtils.getStringUser("MOBILE", this);
+		String mobile = PrefrenceUtils.getStringUser("MOBILE", this);
 		String timeStamp = System.currentTimeMillis() + "";
-		String fkey = c2BHttpRequest.getKey(userId, timeStamp);
-		String url = "https://service.example/cloud/appcity/getMyUnit.do?" + "MOBILE=" + userId + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
+		String fkey = c2BHttpRequest.getKey(mobile, timeStamp);
+		String url = "https://service.example/cloud/appcity/getMyUnit.do?" + "MOBILE=" + mobile + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
 		c2BHttpRequest.getHttpResponse(url, 1);
 		isRefresh = false;
 	}
@@ -145,7 +145,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			final RsHousing.Housing infoVO = rsPropertypaymentListResultVO.getData().get(position);
+			final RsHousing.Housing infoVO = rsHousing.getData().get(position);
 			if (infoVO.getSTATE().equals("P")) {
 				Toast.makeText(HousingList.this, "该房屋还没有审核通过...", Toast.LENGTH_SHORT).show();
 				return;
@@ -206,21 +206,21 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 		if (onResponseResult != null) {
 			switch (requestCode) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsHousing.class);
-				if (rsPropertypaymentListResultVO != null && "101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData().size() == 0) {
+				rsHousing = DataPaser.json2Bean(onResponseResult, RsHousing.class);
+				if (rsHousing != null && "101".equals(rsHousing.getCode())) {
+					if (rsHousing.getData().size() == 0) {
 						ToastUtil.showMessage1(this, "当前没有消息数据！", 300);	
 						message_listView1.setAdapter(null);
 					} else{
-					myadapter = new HousingListAdapter(this, rsPropertypaymentListResultVO.getData(), this);
+					myadapter = new HousingListAdapter(this, rsHousing.getData(), this);
 					message_listView1.setAdapter(myadapter);
 						if (index == 1) {// 直接使用默认房屋信息
 							Util.showLoadDialog(HousingList.this, "认证中,请稍候...");
 							new Thread() {
 								public void run() {
 								
-									int index = Util.getDefaultHouse(rsPropertypaymentListResultVO.getData());
-									RsHousing.Housing infoVO = rsPropertypaymentListResultVO.getData().get(index);
+									int index = Util.getDefaultHouse(rsHousing.getData());
+									RsHousing.Housing infoVO = rsHousing.getData().get(index);
 									PrefrenceUtils.saveUser("HOUSING", infoVO.getCOMMUNITYNAME() + infoVO.getBLOCKNAME() + (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()) + infoVO.getUNITNO() + "室", getApplicationContext());
 									PrefrenceUtils.saveUser("HOUSE", infoVO.getCOMMUNITYNAME() + infoVO.getBLOCKNAME() + (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()), getApplicationContext());
 									PrefrenceUtils.saveUser("HOUSINGINFO", infoVO.getBLOCKNAME() + (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()) + infoVO.getUNITNO() + "室", getApplicationContext());
@@ -249,20 +249,20 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 				if (baseModel != null) {
 					if ("101".equals(baseModel.getCode())) {
 						ToastUtil.showMessage(this, baseModel.getMsg());
-						rsPropertypaymentListResultVO.getData().remove(position);
-						myadapter.setDate(rsPropertypaymentListResultVO.getData());
-						if(rsPropertypaymentListResultVO.getData().size() == 0){
+						rsHousing.getData().remove(position);
+						myadapter.setData(rsHousing.getData());
+						if(rsHousing.getData().size() == 0){
 							PrefrenceUtils.saveUser("state", "1", this);
 							PrefrenceUtils.saveUser("COMMUNITYID", "", this);
 						}else{
-						if (rsPropertypaymentListResultVO.getData().get(0).getSTATE().equals("P")) {
+						if (rsHousing.getData().get(0).getSTATE().equals("P")) {
 							// 将房屋信息置为空
 							PrefrenceUtils.saveUser("state", "2", this);// 待审核
 							PrefrenceUtils.saveUser("COMMUNITYID", "", this);
 						} else {
 
-							int index = Util.getDefaultHouse(rsPropertypaymentListResultVO.getData());
-							infoVO = rsPropertypaymentListResultVO.getData().get(index);
+							int index = Util.getDefaultHouse(rsHousing.getData());
+							infoVO = rsHousing.getData().get(index);
 							PrefrenceUtils.saveUser("HOUSING", infoVO.getCOMMUNITYNAME() + infoVO.getBLOCKNAME() + (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()) + infoVO.getUNITNO() + "室", this);
 							PrefrenceUtils.saveUser("HOUSE", infoVO.getCOMMUNITYNAME() + infoVO.getBLOCKNAME() + (infoVO.getCEllNAME() == null ? "" : infoVO.getCEllNAME()), getApplicationContext());
 							PrefrenceUtils.saveUser("HOUSINGBYNO", infoVO.getCOMMUNITYID() + infoVO.getBLOCKNO() + (infoVO.getCELLNO() == null ? "" : infoVO.getCELLNO()) + infoVO.getUNITNO(), this);
@@ -299,7 +299,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener, 
 	@Override
 	public void getChoiceData(int position) {
 		this.position = position;
-		int id = rsPropertypaymentListResultVO.getData().get(position).getRID();
+		int id = rsHousing.getData().get(position).getRID();
 		String timeStamp = System.currentTimeMillis() + "";
 		String fkey = c2BHttpRequest.getKey(id + "", timeStamp);
 		String url = "https://service.example/cloud/appcity/deleteMyUnit.do?" + "RID=" + id + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;

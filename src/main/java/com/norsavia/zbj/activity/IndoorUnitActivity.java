@@ -46,7 +46,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
      * 网络访问
      */
     private C2BHttpRequest c2BHttpRequest;
-    RsIndoor rsPropertypaymentListResultVO;
+    RsIndoor rsIndoor;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
 
@@ -175,15 +175,15 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
         if (onResponseResult != null) {
             switch (requestType) {
                 case 1:// 列表
-                    rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsIndoor.class);
-                    if (rsPropertypaymentListResultVO != null) {
-                        if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-                            if (rsPropertypaymentListResultVO.getData().size() == 0) {
+                    rsIndoor = DataPaser.json2Bean(onResponseResult, RsIndoor.class);
+                    if (rsIndoor != null) {
+                        if ("101".equals(rsIndoor.getCode())) {
+                            if (rsIndoor.getData().size() == 0) {
                                 ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
                                 message_listView1.setAdapter(null);
                                 return;
                             }
-                            myadapter = new IndoorUnitAdapter(this, rsPropertypaymentListResultVO.getData());
+                            myadapter = new IndoorUnitAdapter(this, rsIndoor.getData());
                             message_listView1.setAdapter(myadapter);
                         }
                     }
@@ -193,8 +193,8 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
                     if (baseModel!=null){
                         if ("101".equals(baseModel.getCode())){
                             ToastUtil.showMessage(this, baseModel.getMsg());
-                            rsPropertypaymentListResultVO.getData().remove(position);
-                            myadapter.setDate(rsPropertypaymentListResultVO.getData());
+                            rsIndoor.getData().remove(position);
+                            myadapter.setData(rsIndoor.getData());
                         }else {
                             ToastUtil.showMessage(this, baseModel.getMsg());
                         }
@@ -220,7 +220,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
     @Override
     public void getChoiceData(int position) {
         this.position=position;
-        int indoorunitid= rsPropertypaymentListResultVO.getData().get(position).getINDOORUNITID();
+        int indoorunitid= rsIndoor.getData().get(position).getINDOORUNITID();
         String userid = PrefrenceUtils.getStringUser("userId", this);
         String timestamp = "" + System.currentTimeMillis();
         String fkey = c2BHttpRequest.getKey(userid + "", timestamp);
@@ -235,7 +235,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
-            RsIndoor.Indoor indoor = rsPropertypaymentListResultVO.getData().get(position);
+            RsIndoor.Indoor indoor = rsIndoor.getData().get(position);
             PrefrenceUtils.saveUser("MAC", indoor.getMAC()+"", IndoorUnitActivity.this);
             PrefrenceUtils.saveUser("INDOORUNITID", indoor.getINDOORUNITID()+"", IndoorUnitActivity.this);
             handler.sendEmptyMessage(1);

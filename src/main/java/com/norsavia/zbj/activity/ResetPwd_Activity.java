@@ -163,13 +163,13 @@ public class ResetPwd_Activity extends BaseActivityHX implements HttpListener, V
 	public void OnResponse(String infos, int requestType) {
 
 		if (infos != null) {
-			BaseModel cityVO = DataPaser.json2Bean(infos, BaseModel.class);
-			if (cityVO != null) {
-				if (cityVO.getCode().equals("101")) {
-					ToastUtil.showMessage1(getApplicationContext(), cityVO.getMsg(), 1);
+			BaseModel baseModel = DataPaser.json2Bean(infos, BaseModel.class);
+			if (baseModel != null) {
+				if (baseModel.getCode().equals("101")) {
+					ToastUtil.showMessage1(getApplicationContext(), baseModel.getMsg(), 1);
 					finish();
 				} else {
-					ToastUtil.showMessage1(getApplicationContext(), cityVO.getMsg(), 1);
+					ToastUtil.showMessage1(getApplicationContext(), baseModel.getMsg(), 1);
 				}
 			}
 		}

@@ -110,24 +110,24 @@ public class SelectHouseActivity extends BaseActivityHX implements View.OnClickL
 				unit.clear();
 				llBuild.setVisibility(View.GONE);
 				llHouse.setVisibility(View.VISIBLE);
-				ReBlockVO.BlockVO bloctVo = reBlockVO.getData().get(position);
-				blocks = bloctVo.getBLOCKNAME();
+				ReBlockVO.BlockVO blockVO = reBlockVO.getData().get(position);
+				blocks = blockVO.getBLOCKNAME();
 
-				tvBuild.setText("当前楼栋：" + bloctVo.getBLOCKNAME());
-				BLOCKID = bloctVo.getRID();
-				BLOCKNO = bloctVo.getBLOCKNO();
+				tvBuild.setText("当前楼栋：" + blockVO.getBLOCKNAME());
+				BLOCKID = blockVO.getRID();
+				BLOCKNO = blockVO.getBLOCKNO();
 
 				String TIMESTAMP = System.currentTimeMillis() + "";
-				String FKEY = c2BHttpRequest.getKey(bloctVo.getRID() + "", TIMESTAMP);
+				String FKEY = c2BHttpRequest.getKey(blockVO.getRID() + "", TIMESTAMP);
 				celllayout.setVisibility(View.GONE);
 				strcell="";
 
 				// Only the exact value "T" adds the cell step; null or anything else goes straight
 				// to units.
-				if (bloctVo.getCELLREQD() != null && bloctVo.getCELLREQD().equals("T")) {
-					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getCell.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 2);
+				if (blockVO.getCELLREQD() != null && blockVO.getCELLREQD().equals("T")) {
+					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getCell.do?" + "BLOCKID=" + blockVO.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 2);
 				} else {
-					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + bloctVo.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 3);
+					c2BHttpRequest.getHttpResponse("https://api.example/cloud/appcity/" + "getUnit.do?" + "BLOCKID=" + blockVO.getRID() + "&" + "FKEY=" + FKEY + "&" + "TIMESTAMP=" + TIMESTAMP, 3);
 				}
 			}
 		});

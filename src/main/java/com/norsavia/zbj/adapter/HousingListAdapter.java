@@ -32,7 +32,7 @@ public class HousingListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setDate(List<RsHousing.Housing> list) {
+    public void setData(List<RsHousing.Housing> list) {
         this.list = list;
         notifyDataSetChanged();
     }

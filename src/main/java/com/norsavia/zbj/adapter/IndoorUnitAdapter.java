@@ -27,7 +27,7 @@ public class IndoorUnitAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setDate(List<RsIndoor.Indoor> list) {
+    public void setData(List<RsIndoor.Indoor> list) {
         this.list = list;
         notifyDataSetChanged();
     }

@@ -14,23 +14,23 @@ import com.norsavia.zbj.vo.SmartParkingVo;
  * 智能停车适配器
  */
 public class SmartSparkAdapter extends BaseAdapter {
-    private SmartParkingVo.DataBean dateBean;
+    private SmartParkingVo.DataBean dataBean;
     private LayoutInflater inflater;
 
 
-    public SmartSparkAdapter(Context context, SmartParkingVo.DataBean dateBean) {
-        this.dateBean = dateBean;
+    public SmartSparkAdapter(Context context, SmartParkingVo.DataBean dataBean) {
+        this.dataBean = dataBean;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return dateBean.getDetail().size();
+        return dataBean.getDetail().size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dateBean.getDetail().get(position);
+        return dataBean.getDetail().get(position);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SmartSparkAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        SmartParkingVo.DataBean.DetailBean detailBean = dateBean.getDetail().get(position);
+        SmartParkingVo.DataBean.DetailBean detailBean = dataBean.getDetail().get(position);
         if( convertView == null ) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.smart_spark_item, null);
@@ -54,8 +54,8 @@ public class SmartSparkAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.numberplate.setText("车牌号：" + dateBean.getCarno());
-        holder.checname.setText("停车场：" + dateBean.getParkid());
+        holder.numberplate.setText("车牌号：" + dataBean.getCarno());
+        holder.checname.setText("停车场：" + dataBean.getParkid());
         holder.parkingtime.setText("停车时间：" + detailBean.getStart() + "至" + detailBean.getEnd());
         holder.paymount.setText("停车费用：" + detailBean.getPaid());
         holder.paytime.setText("缴费时间：" + detailBean.getDate());

@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 					@Override
 					public void run() {
 						mSubptrFrame.refreshComplete();
-						initDate();
+						initData();
 						isgetHous = true;
 						new MainActivity();
 
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 		inResume();
 		if (isRefresh) {
 
-			initDate();
+			initData();
 		}
 
 	}
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 			}
 
 			c2BHttpRequest.setShow(false);
-			initDate();
+			initData();
 		}
 	}
 
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements OnBannerListener, HttpList
 		super.onDestroy();
 	}
 
-	private void initDate() {
+	private void initData() {
 		String operId = PrefrenceUtils.getStringUser("OPERID", mContext);
 		if (!operId.equals("0")) {
 			String timestamp = System.currentTimeMillis() + "";

@@ -60,7 +60,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
     private Banner keyBanner;
     private ArrayList<String> mImageUrl = new ArrayList<>();
     private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;
-    private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+    private RsUsersKeysListResultVO rsUsersKeys;
     private String onResponseResult;
 
     public Main_UnLockPopuWindow(Activity context, int index) {
@@ -90,8 +90,8 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
         initView();
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String USERID = PrefrenceUtils.getStringUser("userId", mContext);
-        String string = System.currentTimeMillis() + "";
-        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, string);
+        String TIMESTAMP = System.currentTimeMillis() + "";
+        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
         String getLockUrl = "https://api.doorcloud.example/cloud/appcity/getLock.do?USERID=" +
                 USERID +
                 "&BLOCKID=" + PrefrenceUtils.getStringUser("BLOCKID", mContext) +
@@ -99,7 +99,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                 "&CELLID=" + PrefrenceUtils.getStringUser_("CELLID", mContext) +
                 "&UNITID=" + PrefrenceUtils.getStringUser_("UNITID", mContext) +
                 "&FKEY=" + FKEY +
-                "&TIMESTAMP=" + string;
+                "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(getLockUrl, 1);
 
     }
@@ -130,30 +130,29 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
 
     protected void keyList() {
         if (onResponseResult != null) {
-            rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult,
+            rsUsersKeys = DataPaser.json2Bean(onResponseResult,
                     RsUsersKeysListResultVO.class);
-            if (rsPropertypaymentListResultVO != null) {
+            if (rsUsersKeys != null) {
 
-                if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-                    List<RsUsersKeysListResultVO.UsersKeys> listBles = new ArrayList<>();
-                    listBles.clear();
-                    for (RsUsersKeysListResultVO.UsersKeys usersKeys : rsPropertypaymentListResultVO.getData()) {
+                if ("101".equals(rsUsersKeys.getCode())) {
+                    List<RsUsersKeysListResultVO.UsersKeys> networkKeys = new ArrayList<>();
+                    for (RsUsersKeysListResultVO.UsersKeys usersKeys : rsUsersKeys.getData()) {
                         if (usersKeys.getLOCKTYPE().equals("W")) {
-                            listBles.add(usersKeys);
+                            networkKeys.add(usersKeys);
                         }
                     }
-                    if (listBles.size() == 0) {
+                    if (networkKeys.size() == 0) {
                         tvStatus.setVisibility(View.VISIBLE);
                         tvStatus.setText("当前没有钥匙");
                     } else {
-                        usersKeys = listBles;
+                        usersKeys = networkKeys;
                         myadapter = new UnLockAdapter(mContext, usersKeys);
                         unlock_gridview.setAdapter(myadapter);
                         setGrid(unlock_gridview, 100, usersKeys);
                     }
                 } else {
                     tvStatus.setVisibility(View.VISIBLE);
-                    tvStatus.setText(rsPropertypaymentListResultVO.getMsg());
+                    tvStatus.setText(rsUsersKeys.getMsg());
                 }
             } else {
                 tvStatus.setVisibility(View.VISIBLE);
@@ -196,9 +195,9 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                 keyList();
                 String OPERID = PrefrenceUtils.getStringUser("OPERID", mContext);
                 String COMMUNITYID_ = PrefrenceUtils.getStringUser_("COMMUNITYID", mContext);
-                String string = System.currentTimeMillis() + "";
+                String TIMESTAMP = System.currentTimeMillis() + "";
                 if (!OPERID.equals("0")) {
-                    String FKEY = c2BHttpRequest.getKey("" + OPERID, string);
+                    String FKEY = c2BHttpRequest.getKey("" + OPERID, TIMESTAMP);
                     String url;
                     if (Util.isEmpty(COMMUNITYID_)) {
                         url="https://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
@@ -206,14 +205,14 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                                 "&COMMUNITYID=" + COMMUNITYID_ +
                                 "&COVERS=C" +
                                 "&FKEY=" + FKEY +
-                                "&TIMESTAMP=" + string;
+                                "&TIMESTAMP=" + TIMESTAMP;
                     }else{
                      url="https://api.doorcloud.example/cloud/appcity/getAdByPosition.do?OPERID=" +
                             OPERID +
                             "&COMMUNITYID=0" +
                             "&COVERS=C" +
                             "&FKEY=" + FKEY +
-                            "&TIMESTAMP=" + string;
+                            "&TIMESTAMP=" + TIMESTAMP;
                  }
                     c2BHttpRequest.getHttpResponse(url,  3);
                 }
@@ -238,8 +237,8 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                     adVO = DataPaser.json2Bean(result, ReAdVO.class);
                     if (adVO!=null&&adVO.getCode().equals("101")) {
                         mImageUrl.clear();
-                        for (ReAdVO.AdVO adVO_ : adVO.getData()) {
-                            mImageUrl.add("https://api.doorcloud.example/images/" + adVO_.getPICURL());
+                        for (ReAdVO.AdVO ad : adVO.getData()) {
+                            mImageUrl.add("https://api.doorcloud.example/images/" + ad.getPICURL());
                         }
                         if(mImageUrl.size()>0) {
                             keyBanner.setBackground(null);
@@ -269,14 +268,14 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                             if (!TextUtils.isEmpty(imToken)) {
                                 UCSManager.connect(imToken, this);
                             }
-                            String string = System.currentTimeMillis() + "";
-                            String FKEY = c2BHttpRequest.getKey(mac, string);
+                            String TIMESTAMP = System.currentTimeMillis() + "";
+                            String FKEY = c2BHttpRequest.getKey(mac, TIMESTAMP);
                             String USERID = PrefrenceUtils.getStringUser_("userId", mContext);
                             String url = "https://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
                                     mac +
                                     "&USERID=" + USERID +
                                     "&FKEY=" + FKEY +
-                                    "&TIMESTAMP=" + string;
+                                    "&TIMESTAMP=" + TIMESTAMP;
                             c2BHttpRequest.getHttpResponse(url, 6);
                         } else {
                             currentMAC = usersKeys.get(position).getLOCKMAC();
@@ -309,8 +308,8 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
     private void openDoor(int position) {
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String USERID = PrefrenceUtils.getStringUser("userId", mContext);
-        String string = System.currentTimeMillis() + "";
-        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, string);
+        String TIMESTAMP = System.currentTimeMillis() + "";
+        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
         String url = "https://api.doorcloud.example/cloud/appcity/openDoorByMobile.do?BLOCKID=" +
                 PrefrenceUtils.getStringUser("BLOCKID", mContext) +
                 "&COMMUNITYID=" + COMMUNITYID +
@@ -318,7 +317,7 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                 "&USERID=" + USERID +
                 "&LOCKMAC=" + usersKeys.get(position).getLOCKMAC() +
                 "&FKEY=" + FKEY +
-                "&TIMESTAMP=" + string;
+                "&TIMESTAMP=" + TIMESTAMP;
 
         c2BHttpRequest.getHttpResponse(url, 2);
     }
@@ -348,14 +347,14 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
         @Override
         public void onFinish() {
             if (!OpenDoorUtil.isOpenDoorSuccess) {
-                String string = System.currentTimeMillis() + "";
-                String FKEY = c2BHttpRequest.getKey(mac, string);
+                String TIMESTAMP = System.currentTimeMillis() + "";
+                String FKEY = c2BHttpRequest.getKey(mac, TIMESTAMP);
                 String USERID = PrefrenceUtils.getStringUser_("userId", mContext);
                 String url = "https://api.doorcloud.example/cloud/appcity/openDoorByAliyun.do?LOCKMAC=" +
                         mac +
                         "&USERID=" + USERID +
                         "&FKEY=" + FKEY +
-                        "&TIMESTAMP=" + string;
+                        "&TIMESTAMP=" + TIMESTAMP;
                 c2BHttpRequest.getHttpResponse(url, 6);
             }
         }
