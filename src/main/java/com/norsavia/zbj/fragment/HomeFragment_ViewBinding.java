@@ -25,9 +25,9 @@ import com.youth.banner.Banner;
 public class HomeFragment_ViewBinding implements Unbinder {
   private HomeFragment target;
 
-  private View view2131232807;
+  private View viewMainTextView01;
 
-  private View view2131232483;
+  private View viewTvMore;
 
   /**
    * Every lookup is required. A missing id or a view of the wrong type throws
@@ -42,13 +42,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     target.mainTextView01 = Utils.castView(view, R.id.main_textView01, "field 'mainTextView01'", TextView.class);
     // Kept apart from the target's field so unbind can still remove the listener after the target
     // fields are nulled.
-    view2131232807 = view;
+    viewMainTextView01 = view;
     // The debouncing listener drops a quick second tap, so onViewClicked runs once per burst of
     // taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.mainRelativeLayout01 = Utils.findRequiredViewAsType(source, R.id.main_RelativeLayout01, "field 'mainRelativeLayout01'", RelativeLayout.class);
@@ -60,11 +60,11 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // onViewClicked.
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
     target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
-    view2131232483 = view;
+    viewTvMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.functionGrid = Utils.findRequiredViewAsType(source, R.id.function_grid, "field 'functionGrid'", NoScrollGridView.class);
@@ -97,9 +97,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     // The target fields are already null at this point, so listeners are removed through the
     // references kept in the constructor.
-    view2131232807.setOnClickListener(null);
-    view2131232807 = null;
-    view2131232483.setOnClickListener(null);
-    view2131232483 = null;
+    viewMainTextView01.setOnClickListener(null);
+    viewMainTextView01 = null;
+    viewTvMore.setOnClickListener(null);
+    viewTvMore = null;
   }
 }

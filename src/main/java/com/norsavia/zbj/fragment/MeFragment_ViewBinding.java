@@ -20,27 +20,27 @@ import com.norsavia.zbj.view.CircleImageView;
 public class MeFragment_ViewBinding implements Unbinder {
   private MeFragment target;
 
-  private View view2131232804;
+  private View viewMeImage;
 
-  private View view2131232442;
+  private View viewTextView12;
 
-  private View view2131232459;
+  private View viewMyHous;
 
-  private View view2131232561;
+  private View viewOpenrecord;
 
-  private View view2131232467;
+  private View viewRelDoor;
 
-  private View view2131232458;
+  private View viewRelLayout11;
 
-  private View view2131232814;
+  private View viewRelBlueTooth;
 
-  private View view2131232844;
+  private View viewRelLayout10;
 
-  private View view2131232763;
+  private View viewRelLayout12;
 
-  private View view2131232845;
+  private View viewRelLayout3;
 
-  private View view2131232557;
+  private View viewRelRedPackage;
 
   private View viewReBjrecord;
 
@@ -57,67 +57,67 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.meImage = Utils.castView(view, R.id.me_image, "field 'meImage'", CircleImageView.class);
     // Each clickable view is kept in its own field so unbind can remove its listener after the
     // target's fields are nulled.
-    view2131232804 = view;
+    viewMeImage = view;
     // Debounced, so a quick second tap does not start the same page twice. All listeners call the
     // same onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.textView12, "field 'textView12' and method 'onViewClicked'");
     target.textView12 = Utils.castView(view, R.id.textView12, "field 'textView12'", TextView.class);
-    view2131232442 = view;
+    viewTextView12 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.my_hous, "field 'myHous' and method 'onViewClicked'");
     target.myHous = Utils.castView(view, R.id.my_hous, "field 'myHous'", RelativeLayout.class);
-    view2131232459 = view;
+    viewMyHous = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.openrecord, "field 'openrecord' and method 'onViewClicked'");
     target.openrecord = Utils.castView(view, R.id.openrecord, "field 'openrecord'", RelativeLayout.class);
-    view2131232561 = view;
+    viewOpenrecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_door, "field 'relDoor' and method 'onViewClicked'");
     target.relDoor = Utils.castView(view, R.id.rel_door, "field 'relDoor'", RelativeLayout.class);
-    view2131232467 = view;
+    viewRelDoor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_layout11, "field 'relLayout11' and method 'onViewClicked'");
     target.relLayout11 = Utils.castView(view, R.id.rel_layout11, "field 'relLayout11'", RelativeLayout.class);
-    view2131232458 = view;
+    viewRelLayout11 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_blue_tooth, "field 'relBlueTooth' and method 'onViewClicked'");
     target.relBlueTooth = Utils.castView(view, R.id.rel_blue_tooth, "field 'relBlueTooth'", RelativeLayout.class);
-    view2131232814 = view;
+    viewRelBlueTooth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.re_bjrecord, "field 'reBjrecord' and method 'onViewClicked'");
@@ -125,44 +125,44 @@ public class MeFragment_ViewBinding implements Unbinder {
     viewReBjrecord = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_layout10, "field 'relLayout10' and method 'onViewClicked'");
     target.relLayout10 = Utils.castView(view, R.id.rel_layout10, "field 'relLayout10'", RelativeLayout.class);
-    view2131232844 = view;
+    viewRelLayout10 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_layout12, "field 'relLayout12' and method 'onViewClicked'");
     target.relLayout12 = Utils.castView(view, R.id.rel_layout12, "field 'relLayout12'", RelativeLayout.class);
-    view2131232763 = view;
+    viewRelLayout12 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_layout3, "field 'relLayout3' and method 'onViewClicked'");
     target.relLayout3 = Utils.castView(view, R.id.rel_layout3, "field 'relLayout3'", RelativeLayout.class);
-    view2131232845 = view;
+    viewRelLayout3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.rel_red_package, "field 'relRedPackage' and method 'onViewClicked'");
     target.relRedPackage = Utils.castView(view, R.id.rel_red_package, "field 'relRedPackage'", RelativeLayout.class);
-    view2131232557 = view;
+    viewRelRedPackage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -191,29 +191,29 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.relRedPackage = null;
 
     // After these calls no bound view holds a listener that reaches the fragment.
-    view2131232804.setOnClickListener(null);
-    view2131232804 = null;
-    view2131232442.setOnClickListener(null);
-    view2131232442 = null;
-    view2131232459.setOnClickListener(null);
-    view2131232459 = null;
-    view2131232561.setOnClickListener(null);
-    view2131232561 = null;
-    view2131232467.setOnClickListener(null);
-    view2131232467 = null;
-    view2131232458.setOnClickListener(null);
-    view2131232458 = null;
-    view2131232814.setOnClickListener(null);
-    view2131232814 = null;
-    view2131232844.setOnClickListener(null);
-    view2131232844 = null;
-    view2131232763.setOnClickListener(null);
-    view2131232763 = null;
-    view2131232845.setOnClickListener(null);
-    view2131232845 = null;
+    viewMeImage.setOnClickListener(null);
+    viewMeImage = null;
+    viewTextView12.setOnClickListener(null);
+    viewTextView12 = null;
+    viewMyHous.setOnClickListener(null);
+    viewMyHous = null;
+    viewOpenrecord.setOnClickListener(null);
+    viewOpenrecord = null;
+    viewRelDoor.setOnClickListener(null);
+    viewRelDoor = null;
+    viewRelLayout11.setOnClickListener(null);
+    viewRelLayout11 = null;
+    viewRelBlueTooth.setOnClickListener(null);
+    viewRelBlueTooth = null;
+    viewRelLayout10.setOnClickListener(null);
+    viewRelLayout10 = null;
+    viewRelLayout12.setOnClickListener(null);
+    viewRelLayout12 = null;
+    viewRelLayout3.setOnClickListener(null);
+    viewRelLayout3 = null;
     viewReBjrecord.setOnClickListener(null);
     viewReBjrecord = null;
-    view2131232557.setOnClickListener(null);
-    view2131232557 = null;
+    viewRelRedPackage.setOnClickListener(null);
+    viewRelRedPackage = null;
   }
 }
