@@ -120,8 +120,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
 	private void startYZX(){
 		Intent intent = new Intent(this, ConnectionService.class);
 		startService(intent);
-		Intent intent1 = new Intent("YZXLOGIIN");
-		sendBroadcast(intent1);
+		sendBroadcast(new Intent("YZXLOGIIN"));
 	}
 
 

@@ -75,11 +75,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 设置titile
      *
-     * @param titleResId
+     * @param title
      */
-    protected void setTitle(String titleResId) {
-        if (!TextUtils.isEmpty(titleResId)) {
-            tvTitle.setText(titleResId);
+    protected void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            tvTitle.setText(title);
         }
     }
 
@@ -197,10 +197,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (grantResults.length > 0) {
                 List<String> deniedList = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {//申请权限数组的长度
-                    int grouResult = grantResults[i];
-                    if (grouResult != PackageManager.PERMISSION_GRANTED) {
-                        String permission = permissions[i];
-                        deniedList.add(permission);
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                        deniedList.add(permissions[i]);
                     }
                 }
                 if (deniedList.isEmpty()) {

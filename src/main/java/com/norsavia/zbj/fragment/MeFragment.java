@@ -110,8 +110,7 @@ public class MeFragment extends Fragment {
      */
     private void inResume() {
         if (mContext != null) {
-            int i = Integer.parseInt(PrefrenceUtils.getStringUser("state", mContext));
-            switch (i) {
+            switch (Integer.parseInt(PrefrenceUtils.getStringUser("state", mContext))) {
                 case 0:
                     // The tag holds the state so the click on textView12 can pick a page without
                     // reading preferences again.

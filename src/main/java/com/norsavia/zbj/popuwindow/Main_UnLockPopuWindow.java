@@ -282,8 +282,8 @@ public class Main_UnLockPopuWindow extends Dialog implements View.OnClickListene
                             OpenDoorUtil.isOpenDoorSuccess = false;
                             time = new TimeCount(1500, 1000);// 构造CountDownTimer对象
                             time.start();
-                            String str = usersKeys.get(position).getLOCKMAC().replaceAll(":", "");
-                            OpenDoorUtil.sendtransopendoor(mContext, str, PrefrenceUtils.getStringUser("userId", mContext) + "/" + "openDoor");
+                            String lockMac = usersKeys.get(position).getLOCKMAC().replaceAll(":", "");
+                            OpenDoorUtil.sendtransopendoor(mContext, lockMac, PrefrenceUtils.getStringUser("userId", mContext) + "/" + "openDoor");
                         }
                         dismiss();
 

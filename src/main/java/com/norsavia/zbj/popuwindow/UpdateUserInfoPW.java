@@ -38,8 +38,7 @@ public class UpdateUserInfoPW extends PopupWindow {
         // 设置弹出窗体的高
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setAnimationStyle(R.style.AnimationPreview);
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         backgroundAlpha(0.6f);
         setFocusable(true);
