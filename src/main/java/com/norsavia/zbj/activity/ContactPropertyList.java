@@ -56,8 +56,8 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
     private void initData() {
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String keyrange = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-        String weburl = "https://www.community-app.example/cloud/appcity/getContact.do?" + "COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
+        String weburl = "https://www.community-app.example/cloud/appcity/getContact.do?" + "COMMUNITYID=" + COMMUNITYID + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
     }
 

@@ -78,10 +78,10 @@ public class FeedbackActivity extends BaseActivityHX implements View.OnClickList
 
                 String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", FeedbackActivity.this);
                 String TIMESTAMP = System.currentTimeMillis() + "";
-                String keyrange = c2BHttpRequest.getKey("" + COMMUNITYID, TIMESTAMP);
+                String FKEY = c2BHttpRequest.getKey("" + COMMUNITYID, TIMESTAMP);
 
 
-                reparams.addBodyParameter("FKEY", keyrange);
+                reparams.addBodyParameter("FKEY", FKEY);
                 reparams.addBodyParameter("TIMESTAMP", TIMESTAMP);
 
                 reparams.addBodyParameter("MEMO", content);
@@ -100,14 +100,14 @@ public class FeedbackActivity extends BaseActivityHX implements View.OnClickList
     @Override
     public void OnResponse(String result, int type) {
         if (result != null) {
-            BaseModel result2 = DataPaser.json2Bean(result, BaseModel.class);
-            if (result2 != null) {
-              if("101".equals(result2.getCode())){
+            BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+            if (baseModel != null) {
+              if("101".equals(baseModel.getCode())){
                   finish();
                   FeedbackList.isRefresh=true;
-                  ToastUtil.showMessage(FeedbackActivity.this, result2.getMsg());
+                  ToastUtil.showMessage(FeedbackActivity.this, baseModel.getMsg());
               }else{
-                  ToastUtil.showMessage(FeedbackActivity.this, result2.getMsg());
+                  ToastUtil.showMessage(FeedbackActivity.this, baseModel.getMsg());
               }
             }
         }

@@ -50,8 +50,8 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
     private void initData() {
         String USERID = PrefrenceUtils.getStringUser("userId", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String keyrange = c2BHttpRequest.getKey(USERID, TIMESTAMP);
-        String weburl = "https://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + USERID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String FKEY = c2BHttpRequest.getKey(USERID, TIMESTAMP);
+        String weburl = "https://www.community-app.example/cloud/appcity/getMySuggestion.do?USERID=" + USERID + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
         isRefresh=false;
     }

@@ -63,8 +63,8 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
 
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String keyrange = c2BHttpRequest.getKey(userId, TIMESTAMP);
-        String weburl = "https://www.community-app.example/cloud/appcity/getMyGuest.do?USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String FKEY = c2BHttpRequest.getKey(userId, TIMESTAMP);
+        String weburl = "https://www.community-app.example/cloud/appcity/getMyGuest.do?USERID=" + userId + "&COMMUNITYID=" + COMMUNITYID + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 1);
         isRefresh = false;
     }
@@ -138,13 +138,13 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                     }
                     break;
                 case 2:
-                    BaseModel result2 = DataPaser.json2Bean(result, BaseModel.class);
-                    if (result2 != null) {
-                        if ("101".equals(result2.getCode())) {
+                    BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+                    if (baseModel != null) {
+                        if ("101".equals(baseModel.getCode())) {
                             ToastUtil.showMessage1(GuestPassActivity.this, "删除成功", 1);
                             initData();
                         } else {
-                            ToastUtil.showMessage1(GuestPassActivity.this, result2.getMsg(), 1);
+                            ToastUtil.showMessage1(GuestPassActivity.this, baseModel.getMsg(), 1);
                         }
 
                     }
@@ -162,8 +162,8 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
     @Override
     public void getChoiceData(int position) {
         String TIMESTAMP = System.currentTimeMillis() + "";
-        String keyrange = c2BHttpRequest.getKey(position + "", TIMESTAMP);
-        String weburl = "https://www.community-app.example/cloud/appcity/updateGuestStatus.do?RID=" + position + "&FKEY=" + keyrange + "&TIMESTAMP=" + TIMESTAMP;
+        String FKEY = c2BHttpRequest.getKey(position + "", TIMESTAMP);
+        String weburl = "https://www.community-app.example/cloud/appcity/updateGuestStatus.do?RID=" + position + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(weburl, 2);
     }
 }

@@ -57,9 +57,9 @@ public class GuestPassAddActivity extends BaseActivityHX implements View.OnClick
 			String userId = PrefrenceUtils.getStringUser("userId", this);
 			String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
 			String TIMESTAMP = System.currentTimeMillis() + "";
-			String keyrange = c2BHttpRequest.getKey(userId, TIMESTAMP);
+			String FKEY = c2BHttpRequest.getKey(userId, TIMESTAMP);
 			RequestParams params = new RequestParams();
-			params.addBodyParameter("FKEY", keyrange);
+			params.addBodyParameter("FKEY", FKEY);
 			params.addBodyParameter("TIMESTAMP", TIMESTAMP);
 			params.addBodyParameter("USERID", userId);
 			params.addBodyParameter("COMMUNITYID", COMMUNITYID);
