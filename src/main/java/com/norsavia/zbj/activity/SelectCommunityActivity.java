@@ -103,9 +103,9 @@ public class SelectCommunityActivity extends BaseActivityHX implements View.OnCl
 
 				PrefrenceUtils.saveUser("IDCARDFLAG", reCommunityVO.getData().get(position).getIDCARDFLAG() + "",
 						SelectCommunityActivity.this);
-				CommunityVO communityList = reCommunityVO.getData().get(position);
+				CommunityVO communityVO = reCommunityVO.getData().get(position);
 				Intent data = new Intent();
-				data.putExtra("communityList", communityList);
+				data.putExtra("communityList", communityVO);
 				setResult(RESULT_OK, data);
 				finish();
 			}
