@@ -15,6 +15,7 @@ import com.norsavia.stub.server.ZbjServer;
 import com.norsavia.zbj.activity.Login_Activity;
 import com.norsavia.zbj.activity.MainActivity;
 import com.norsavia.zbj.fragment.HomeFragment;
+import com.norsavia.zbj.network.C2BHttpRequest;
 
 import cn.smssdk.SMSSDK;
 import com.yzxtcp.UCSManager;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Starts the stand-in server for each test and lets the app's answers arrive on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,14 +86,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the app has sent no request for 300 ms. */
+    /** Runs the main looper until the app has sent no request for 300 ms and none is on its way. */
     protected void settle() throws Exception {
+        ThreadPoolExecutor http = ReflectionHelpers.getStaticField(C2BHttpRequest.class, "EXECUTOR");
         int seen = -1;
-        while (seen != server.handled()) {
+        long done = -1;
+        while (seen != server.handled() || done != http.getCompletedTaskCount() || http.getActiveCount() > 0) {
             seen = server.handled();
+            done = http.getCompletedTaskCount();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

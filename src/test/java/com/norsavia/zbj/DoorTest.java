@@ -9,7 +9,7 @@ import android.bluetooth.*;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.norsavia.face.FaceListActivity;
 import com.norsavia.zbj.activity.*;
 import com.norsavia.zbj.dialog.RedPacketDialog;
@@ -44,7 +44,8 @@ public class DoorTest extends AppTest {
     return next(main, c);
   }
   /** A picture the stand-in server served: Glide put its bitmap in the view. */
-  static boolean shown(View v) { return ((ImageView) v).getDrawable() instanceof GlideBitmapDrawable; }
+  /** Glide's picture, wrapped in a SquaringDrawable when a square view is laid out before it arrives. */
+  static boolean shown(View v) { return ((ImageView) v).getDrawable() instanceof GlideDrawable; }
   static void drag(View v, int y0, int y1) {
     idle(0);
     long t = SystemClock.uptimeMillis();

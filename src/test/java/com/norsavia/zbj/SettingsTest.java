@@ -46,6 +46,7 @@ public class SettingsTest extends AppTest {
         set.findViewById(R.id.rel_clean_cache).performClick();
         ok("确定清除缓存吗？");
         waitForText(set, "清除缓存(0K)");
+        settle();
         set.findViewById(R.id.sb_dnd).performClick();
         waitForToast("勿扰模式已开启");
         SwitchButton dnd = settings(main).findViewById(R.id.sb_dnd);
